@@ -1,0 +1,145 @@
+package com.landavik.assistant.activity.teach;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.landavik.assistant.R;
+import com.landavik.assistant.model.VoiceInfo;
+import com.landavik.assistant.network.BaseResult;
+import com.landavik.assistant.network.JsonUtils;
+import com.landavik.assistant.network.MineNetInterface;
+import com.landavik.assistant.network.NetWorkCallBack;
+import com.landavik.assistant.network.NetWorkUtils;
+import com.landavik.assistant.util.SystemUtil;
+import com.umeng.socialize.utils.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lets the user reorder the voice entries after the first eight, then uploads the whole list in
+ * its new order.
+ */
+public class SortActivity extends Activity implements View.OnClickListener{
+	private MyDragGrideViewAdapter adapter;
+	private List<VoiceInfo> subList,subList1;
+	private ArrayList<VoiceInfo> list;
+	private DragGridView mDragGridView;
+	private List<HashMap<String, Object>> dataSourceList = new ArrayList<HashMap<String, Object>>();
+	private TextView tv_complete;
+	private List<VoiceInfo> total=new ArrayList<VoiceInfo>();
+	private SystemUtil su;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_sort);
+		Intent intent=getIntent();
+		// Needs a "list" extra; subList(0, 8) throws if it holds fewer than eight entries.
+		list=(ArrayList<VoiceInfo>)intent.getExtras().getSerializable("list");
+		// Both sublists are views on the same list, so the first eight stay fixed and only entries
+		// from index 8 on can be dragged.
+		subList1=list.subList(0, 8);
+		subList=list.subList(8, list.size());
+		
+		su=new SystemUtil(this);
+		initeview();
+		adapter=new MyDragGrideViewAdapter(this,subList);
+		mDragGridView.setAdapter(adapter);
+		mDragGridView.setOnChangeListener(new DragGridView.OnChanageListener() {
+			
+			@Override
+			public void onChange(int from, int to) {
+				// Moves the item at from to to and shifts the ones between by one, e.g. from=1,
+				// to=3 turns [a,b,c,d] into [a,c,d,b].
+				VoiceInfo temp=subList.get(from);
+				if(from<to){
+					for(int i=from;i<to;i++){
+						Collections.swap(SortActivity.this.subList, i, i + 1);
+					}
+				}else if(from>to){
+					for(int i=from;i>to;i--){
+						Collections.swap(subList, i, i - 1);
+					}
+				}
+				// The swaps have already carried temp to index to, so this set leaves the order as
+				// it is.
+				subList.set(to, temp);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+	private void initeview() {
+		ImageView iv_return=(ImageView)findViewById(R.id.iv_return);
+		mDragGridView=(DragGridView)findViewById(R.id.dragGridView);
+		tv_complete=(TextView)findViewById(R.id.tv_complete);
+		iv_return.setOnClickListener(this);
+		tv_complete.setOnClickListener(this);
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_return:
+			finish();
+			break;
+		case R.id.tv_complete:
+			// total is a field and is never cleared, so pressing complete again adds the entries a
+			// second time.
+			for(int i=0;i<subList1.size();i++){
+				total.add(subList1.get(i));
+			}
+			for(int i=0;i<subList.size();i++){
+				total.add(subList.get(i));
+			}
+			Log.e("tag", "sublist的长度。。。。。。。。。。。。。。。。。。。。。。" + subList1.size());
+			StringBuffer sb = new StringBuffer();
+			sb.append("[");
+			// All entries but the last get a trailing comma; the last is written after the loop so
+			// the array is closed with "]". An empty total would make index -1 throw.
+			for (int i = 0; i < total.size()-1; i++) {
+				// Values go in between quotes without escaping, so a quote in a title would break
+				// the JSON.
+				sb.append("{").append("\"vid\":\"").append(total.get(i).getVid()).append("\",")
+				.append("\"title\":\"").append(total.get(i).getTitle())
+				.append("\",").append("\"thumb\":\"").append(total.get(i).getThumb()).append("\",")
+				.append("\"voice\":\"").append(total.get(i).getVoice()).append("\"}").append(",");
+			}
+			sb.append("{").append("\"vid\":\"")
+			.append(total.get(total.size()-1).getVid()).append("\",")
+			.append("\"title\":\"").append(total.get(total.size()-1).getTitle()).append("\",")
+			.append("\"thumb\":\"").append(total.get(total.size()-1).getThumb())
+			.append("\",").append("\"voice\":\"").append(total.get(total.size()-1).getVoice())
+			.append("\"}").append("]");
+			String voice = sb.toString();
+			String openid = new SystemUtil(this).showOpenID();
+			// Operation code sent with the upload.
+			String ope3 = "3";
+			NetWorkUtils.getInstance().work(
+			MineNetInterface.getInstance().setVoiceByWechat(openid, ope3, voice),
+					uploadcallback);
+			break;
+		}
+	}
+	private NetWorkCallBack<BaseResult> uploadcallback=new NetWorkCallBack<BaseResult>() {
+		public void onComplete(String json) {
+			// The screen closes only when parsevoice returns 1; otherwise it stays open so the
+			// user can try again.
+			if (JsonUtils.parsevoice(json)==1) {
+				Toast.makeText(SortActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+			SortActivity.this.finish(); // 关闭窗口
+			
+
+			} else {
+				Toast.makeText(SortActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+			}
+		};
+	};
+}

@@ -1,0 +1,4 @@
+package com.landavik.assistant.network;
+
+public class NetWorkCallBackFather<T> {
+}
