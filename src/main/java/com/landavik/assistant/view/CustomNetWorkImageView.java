@@ -1,8 +1,13 @@
 package com.landavik.assistant.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
@@ -48,5 +53,66 @@ public class CustomNetWorkImageView extends NetworkImageView {
     }
 
     public void setColorDefault() {
+    }
+
+    /**
+     * 头像: 显示成圆形
+     */
+    private boolean mRound = false;
+
+    /**
+     * 圆角半径(px), 0 为不裁剪
+     */
+    private int mCorner = 0;
+
+    /**
+     * 加载网络图片, 显示成圆形(头像用)
+     */
+    public void setRoundedImageUrl(String url, ImageLoader imageLoader) {
+        mRound = true;
+        mCorner = 0;
+        invalidate();
+        super.setImageUrl(url, imageLoader);
+    }
+
+    /**
+     * 加载网络图片, 显示时带圆角, corner 为半径(px)
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader, int corner) {
+        mRound = false;
+        mCorner = corner;
+        invalidate();
+        super.setImageUrl(url, imageLoader);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Drawable drawable = getDrawable();
+        if (drawable == null || (!mRound && mCorner <= 0)) {
+            super.onDraw(canvas);
+            return;
+        }
+        // 图片实际画出的区域(与内容区取交集), 在这个区域上裁剪
+        RectF rect = new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(),
+                getHeight() - getPaddingTop() - getPaddingBottom());
+        RectF shown = new RectF(drawable.getBounds());
+        if (!shown.isEmpty()) {
+            getImageMatrix().mapRect(shown);
+            if (!rect.intersect(shown)) {
+                super.onDraw(canvas);
+                return;
+            }
+        }
+        rect.offset(getPaddingLeft(), getPaddingTop());
+        Path path = new Path();
+        if (mRound) {
+            path.addCircle(rect.centerX(), rect.centerY(), Math.min(rect.width(), rect.height()) / 2, Path.Direction.CW);
+        } else {
+            path.addRoundRect(rect, mCorner, mCorner, Path.Direction.CW);
+        }
+        int saveCount = canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
