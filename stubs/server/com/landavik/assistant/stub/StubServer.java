@@ -81,6 +81,7 @@ public class StubServer {
 		exam = new ExamCalls(this);
 		order = new OrderCalls(this);
 		verify = new VerifyCalls(this);
+		order.addOptions(verify);
 	}
 
 	public void on(String action, Call call) {
@@ -96,11 +97,13 @@ public class StubServer {
 			}
 		});
 		http.start();
+		order.push.start();
 	}
 
 	public void stop() {
 		if (http != null) {
 			http.stop(0);
+			order.push.stop();
 		}
 	}
 

@@ -629,12 +629,12 @@ public class JsonUtils {
 			return drivelist;
 		}
 		/**
-		 * Expects the reply itself to be a JSON array, not an object wrapping one.
+		 * Reads the "returnData" array of the same object whose "Total" parseCount reads.
 		 */
 		public static ArrayList<Message> parseMessageList(String json){
 			ArrayList<Message> messageList = new ArrayList<Message>();
 			try {
-				JSONArray jsonArray = new JSONArray(json);
+				JSONArray jsonArray = new JSONObject(json).getJSONArray("returnData");
 				for(int i=0;i<jsonArray.length();i++){
 					Message message = new Message();
 					JSONObject msgObj = jsonArray.getJSONObject(i);

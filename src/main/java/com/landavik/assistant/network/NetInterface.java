@@ -121,7 +121,7 @@ public class NetInterface {
     // ****************************************************广告信息
     // ---------------------------------------------------------------------------------------------------------------------------------------------
     public RestEntity banner() {
-	String url = "https://www.app-host.example/jk.php/User/getADUrl";
+	String url = IP_COACH + CoachMishu + "jk.php/User/getADUrl";
 	return new RestEntity(0, url);
 
     }
@@ -541,7 +541,7 @@ public class NetInterface {
 
     // 版本更新
     public RestEntity version() {
-	String url = "https://www.app-host.example/jk.php/Banben/getVersion/yonghuleixing/1/xitong/0";
+	String url = IP_COACH + CoachMishu + "jk.php/Banben/getVersion/yonghuleixing/1/xitong/0";
 	return new RestEntity(0, url);
     }
 

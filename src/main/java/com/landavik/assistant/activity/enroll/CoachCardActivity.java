@@ -215,6 +215,7 @@ public class CoachCardActivity extends BaseActivity implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("coach_card", coachCard);
 			openActivity(EditCoachCardActivity.class, bundle);
+			finish();
 			break;
 		case R.id.share_linear:
 			postShare();

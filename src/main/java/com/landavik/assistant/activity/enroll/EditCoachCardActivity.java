@@ -199,6 +199,13 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 		specialList.add(new Special("不用挨骂", false));
 		specialList.add(new Special("不用排队", false));
 		specialList.add(new Special("不用挨冻", false));
+		choose = 0;
+		for (Special s : specialList) {
+			if (("_" + coachCard.getSpecial() + "_").contains("_" + s.getName() + "_")) {
+				s.setChoose(true);
+				choose++;
+			}
+		}
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Target decode width for picked photos, one third of the screen. For example, a
 		// 1080-pixel-wide display gives 360.
@@ -253,6 +260,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 		phoneTxt = (TextView) findViewById(R.id.edit_special_phone);
 		schoolEdt = (EditText) findViewById(R.id.edit_special_school);
 		nameEdt.setText(coachCard.getName());
+		schoolEdt.setText(coachCard.getSchool());
 		// On a freshly inflated layout the phone text is empty, so the account phone from "mine"
 		// is shown. Otherwise the card's phone is shown.
 		if ("".equals(phoneTxt.getText().toString())) {
@@ -642,6 +650,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 				// On success the adapter is rebuilt to show the new style. On failure the style
 				// added in message 10086 is removed, so the list matches the server again.
 				if(result == 1){
+					cs.setId(JsonUtils.parseData(json));
 					classStyleAdapter = new ClassStyleAdapter(handler, 
 							EditCoachCardActivity.this, classStyleList, 1);
 					listView.setAdapter(classStyleAdapter);

@@ -198,6 +198,10 @@ public class EnrollActivity extends BaseActivity implements OnClickListener {
 		rightImg.setVisibility(View.VISIBLE);
 		rightImg.setImageResource(R.drawable.eroll_list);
 		rightImg.setOnClickListener(this);
+		TextView rightTxt = (TextView) titlebar.findViewById(R.id.titlebar_right_text);
+		rightTxt.setText("设置");
+		rightTxt.setVisibility(View.VISIBLE);
+		rightTxt.setOnClickListener(this);
 		cardLinear = (LinearLayout) findViewById(R.id.enroll_card_linear);
 		moneyLinear = (LinearLayout) findViewById(R.id.enroll_money_linear);
 

@@ -239,7 +239,7 @@ public class MyEvaluationActivity extends Activity {
 					pageCurrent++;
 					if(pageCurrent<=pageCount){
 						new NetWorkUtils();
-						NetWorkUtils.getInstance().work(new MineNetInterface().getInstance().getdrivetitle(MyEvaluationActivity.this,su.showOpenID(),LOAD_DATA_FINISH,pageCurrent), grabordercallback);
+						NetWorkUtils.getInstance().work(new MineNetInterface().getInstance().getEvaluateByOpenid(MyEvaluationActivity.this,su.showOpenID(),pageCurrent,LOAD_DATA_FINISH), grabordercallback);
 					}else{
 						Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH);
 						mHandler.sendMessage(_Msg);

@@ -74,7 +74,7 @@ public class MyHistoryOrderActivity extends Activity {
 		new NetWorkUtils();
 		NetWorkUtils.getInstance().work(
 				new MineNetInterface().getInstance().getHisOrderList(this, openid,
-						pageCurrent, LOAD_DATA_FINISH), grabordercallback);
+						pageCurrent, 10), grabordercallback);
 	}
 
 	private NetWorkCallBack<BaseResult> grabordercallback = new NetWorkCallBack<BaseResult>() {
@@ -204,7 +204,7 @@ public class MyHistoryOrderActivity extends Activity {
 			// Each known status code maps to a label. An unknown code keeps whatever the recycled
 			// view showed before.
 			String status = graborder.get(position).getStatus().toString();
-			if("pedding".equals(status)){
+			if("pending".equals(status)){
 				holder.ispay.setText("待支付");
 			}
 			if("payment".equals(status)){
@@ -279,8 +279,8 @@ public class MyHistoryOrderActivity extends Activity {
 						NetWorkUtils.getInstance().work(
 								new MineNetInterface().getInstance().getHisOrderList(
 										MyHistoryOrderActivity.this,
-										su.showOpenID(), LOAD_DATA_FINISH,
-										pageCurrent), grabordercallback);
+										su.showOpenID(), pageCurrent,
+										10), grabordercallback);
 					} else {
 						Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH);
 						mHandler.sendMessage(_Msg);

@@ -29,6 +29,7 @@ import com.landavik.assistant.network.License;
 import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
+import com.landavik.assistant.network.RestEntity;
 import com.landavik.assistant.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -71,7 +72,6 @@ public class MySetMealInformation extends Activity{
 	private ArrayList<ArrayList<GrabOrderCounty>> counrylist=new ArrayList<ArrayList<GrabOrderCounty>>();
 	private ArrayList<License> licenselist; 
 	private ArrayList<GrabOrderCity> citylist=new ArrayList<GrabOrderCity>();
-	OptionsPopupWindow pwOptions;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -183,6 +183,8 @@ public class MySetMealInformation extends Activity{
 				}else{
 					rl_classmode.setVisibility(View.GONE);
 				}
+				if(isclasstypeshow){iv_classstyle.setVisibility(View.VISIBLE);}
+				if(islicenseshow){iv_classtype.setVisibility(View.VISIBLE);}
 				// Runs only when every required field parsed. Any JSONException above leaves the
 				// grids unbound.
 				assigndata();      //进行赋值
@@ -200,7 +202,7 @@ public class MySetMealInformation extends Activity{
 		NetWorkUtils instance1 = NetWorkUtils.getInstance();
 		new MineNetInterface();
 		MineNetInterface instance2 = MineNetInterface.getInstance();
-		String districtByCityid = instance2.getDistrictByCityid(this, cityid);
+		RestEntity districtByCityid = instance2.getDistrictByCityid(this, cityid);
 		instance1.work(districtByCityid, combotypecountycallback);
 	}
 	/**
@@ -295,7 +297,7 @@ public class MySetMealInformation extends Activity{
 				// The price comes from the edited field. et_oldcost is shown but is not sent.
 				String cost = et_cost.getText().toString();
 				String packagename = et_packagename.getText().toString();
-				initesavedata(curriculumid,classtype_id,license_id,combo_id,cost,packagename,districtid,regionid);
+				initesavedata(curriculumid,license_id,classtype_id,combo_id,cost,packagename,districtid,regionid);
 			}
 		});
 		
@@ -327,14 +329,14 @@ public class MySetMealInformation extends Activity{
 	 * Opens the instruction dialog for the class types.
 	 */
 	private void showInstructionDialog() {
-		new InstructionDialog(MySetMealInformation.this,classtypelist);
+		new InstructionDialog(MySetMealInformation.this,classtypelist).show();
 		
 	}
 	/**
 	 * Opens the instruction dialog for the licenses.
 	 */
 	private void showInstructionDialog1() {
-		new InstructionDialog1(MySetMealInformation.this,licenselist);
+		new InstructionDialog1(MySetMealInformation.this,licenselist).show();
 		
 	}
 	/**
@@ -371,7 +373,7 @@ public class MySetMealInformation extends Activity{
 		NetWorkUtils instance1 = NetWorkUtils.getInstance();
 		new MineNetInterface();
 		MineNetInterface instance2 = MineNetInterface.getInstance();
-		String url = instance2.saveCurriculum(this,curriculumid, license, classtype, combo, price, name, districtid, regionid);
+		RestEntity url = instance2.saveCurriculum(this,curriculumid, classtype, license, combo, price, name, districtid, regionid);
 		instance1.work(url, saveCurriculumcallback);
 	}
 	/**
@@ -438,7 +440,7 @@ public class MySetMealInformation extends Activity{
 		NetWorkUtils instance1 = NetWorkUtils.getInstance();
 		new MineNetInterface();
 		MineNetInterface instance2 = MineNetInterface.getInstance();
-		String url = instance2.getCurriculumInfoById(this,curriculumid);
+		RestEntity url = instance2.getCurriculumInfoById(this,curriculumid);
 		instance1.work(url, getCurriculumInfocallback);
 	}
 	private void initecitymeal(String cityid) {
@@ -553,7 +555,6 @@ public class MySetMealInformation extends Activity{
 	    		        	int isi = Integer.parseInt(item.getLicense_id());
 	    		        	if(isi==licensekey){
 	    		        		mSelectItem=position;
-	    		        		notifyDataSetChanged();
 	    		        		holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
 	    		        	}else{
 	    			           holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
@@ -686,7 +687,6 @@ public class MySetMealInformation extends Activity{
     	    	        	int isi = Integer.parseInt(item.getClasstype_id());
     	    	        	if(isi==classtypekey){
     	    	        		mSelectItem=position;
-    	    	        		notifyDataSetChanged();
     	    	        		 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
     	    	        	}else{
     	    		        	 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
@@ -811,7 +811,6 @@ public class MySetMealInformation extends Activity{
     	    	        	int isi = Integer.parseInt(item.getCombo_id());
     	    	        	if(isi==mealkey){
     	    	        		mSelectItem=position;
-    	    	        		notifyDataSetChanged();
     	    	        		 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false); 
     	    	        	}else{
     	    		        	 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false); 

@@ -1,5 +1,7 @@
 package com.landavik.assistant.activity.graborder;
 
+import com.landavik.assistant.view.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  */

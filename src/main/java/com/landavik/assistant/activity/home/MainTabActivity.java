@@ -347,7 +347,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	public void onClick(View v) {
 		// Each tab case sets the current tab and then resets all four icons and labels, marking
 		// only the chosen one red, rgb(210,19,32), and the rest grey, rgb(153,153,153). The order
-		// tab has no case here.
+		// tab asks for the saved step instead, and stepCallBack picks its screen.
 		switch (v.getId()) {
 		case R.id.tab_student_linear:
 		case R.id.tab_student_img:
@@ -396,6 +396,12 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			enrollTxt.setTextColor(Color.rgb(153,153,153));
 			minetabImg.setImageResource(R.drawable.tab_wode_selected);
 			minetabTxt.setTextColor(Color.rgb(210, 19, 32));
+			break;
+		case R.id.tab_book_linear:
+			if(order){
+				order = false;
+				new NetWorkUtils().getInstance().work(new NetInterface().getInstance().queryStep(su.showOpenID()), stepCallBack);
+			}
 			break;
 		case R.id.wanshan_close:
 			wanshanLinear.setVisibility(View.GONE);
@@ -499,6 +505,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		@Override
 		public void onComplete(String json) {
 			version = JsonUtils.parseVersion(json);
+			newVContent = version.getUpdate();
 			// currentV is -1 when the package lookup fails, so any version code of zero or more
 			// from the server then counts as newer.
 			if(version.getVersionCode()>currentV){
@@ -737,9 +744,10 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 						startActivity(intent);
 					break;
 					case -1:
-						// Reads the text stored under the "error" key of the message's data
-						// bundle. sendMsg sets only what and arg1.
-						String error = msg.getData().getString("error");
+						// sendMsg carries no error text, so a fixed one is shown; -1 also tells
+						// DownloadService that the download has ended.
+						String error = "下载失败";
+						loading_process = -1;
 						Toast.makeText(MainTabActivity.this, error, Toast.LENGTH_LONG).show();
 					break;
 				}

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.landavik.assistant.BaseActivity;
 import com.landavik.assistant.R;
+import com.landavik.assistant.service.BackService;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,11 +19,9 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 /**
- * Reads a single line from a fixed host and port and shows it on the button.
+ * Reads a single line from the push server (BackService.HOST, PORT) and shows it on the button.
  */
 public class SocketActivity extends BaseActivity implements Runnable {
-	private static final String HOST = "socket.service.example";
-	private static final int PORT = 8282;
 	private Button btn_receive;
 	private String line;
 
@@ -75,7 +74,7 @@ public class SocketActivity extends BaseActivity implements Runnable {
 					try {
 						// Opened on a background thread because the main thread may not do network
 						// I/O.
-						Socket socket = new Socket(HOST, PORT);
+						Socket socket = new Socket(BackService.HOST, BackService.PORT);
 						BufferedReader br;
 						br = new BufferedReader(new InputStreamReader(
 								socket.getInputStream()));

@@ -555,6 +555,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                     tv_city.setText(city.getCityname());
                     tv_town.setText("请选择区域");
                     cityid = city.getCityid();
+                    districtid = regionid = null;
                     initeothetdata(cityid);
                 }
                 popwindowcity.dismiss();
@@ -812,6 +813,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
             // pickers.
             if (!"null".equals(zhaosheng.getCityId())) {
                 cityid = zhaosheng.getCityId();
+                initeothetdata(cityid);
             }
             if (!"null".equals(zhaosheng.getRegion())) {
                 regionid = zhaosheng.getRegion();

@@ -251,12 +251,18 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		shareCardBtn.setOnClickListener(this);
 
 		// All six cases look up the same R.id.list; only the field that holds it changes with
-		// position. Case 0 sets no item-click or load-more listener.
+		// position. Case 0 sets no item-click listener.
 		switch (position) {
 		case 0:
 			listView = (CustomListView) getView().findViewById(R.id.list);
 			listView.onRefreshComplete();
 			listView.setCanRefresh(false);
+			listView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
+				@Override
+				public void onLoadMore() {
+					loadData(1);
+				}
+			});
 			break;
 		case 1:
 			listView2 = (CustomListView) getView().findViewById(R.id.list);
@@ -384,6 +390,8 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 	}
 
 	private void initData() {
+		pageCurrent = pageCurrent1 = pageCurrent2 = pageCurrent3 = pageCurrent4 = pageCurrentS = 1;
+		paixuStyle = 0;
 		studentZixunList = new ArrayList<StudentManager>();
 		// 科目1学员
 		studentSubject1List = new ArrayList<StudentManager>();
@@ -559,7 +567,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		switch (v.getId()) {
 		case R.id.no_student_linear:
 		case R.id.no_student_btn:
-			Intent intent = new Intent(getActivity(), AddStudent.class);
+			Intent intent = new Intent(getActivity(), HandAddActivity.class);
 			getActivity().startActivity(intent);
 			break;
 			

@@ -278,9 +278,11 @@ public class EditStudentActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.carstyle:
 		case R.id.edit_carstyle:
 			showSingleChoiceDialog();
 			break;
+		case R.id.jieduan:
 		case R.id.edit_stage:
 			showSingleChoiceStageDialog();
 			break;
@@ -411,13 +413,13 @@ public class EditStudentActivity extends Activity implements
 				Toast.makeText(EditStudentActivity.this, "修改学员信息成功",
 						Toast.LENGTH_LONG).show();
 				// The local student copy is updated only after the server accepts, then returned
-				// under "return_student" with RESULT_OK. The phone field is sent to the server but
-				// not copied back here.
+				// under "return_student" with RESULT_OK.
 				student.setBookMoney(bookMoneyEdt.getText().toString());
 				student.setCard(cardEdt.getText().toString());
 				student.setRemark(remarkEdt.getText().toString());
 				student.setSubject(stageString2Ing(stageTxt.getText().toString())+"");
 				student.setName(nameEdt.getText().toString());
+				student.setPhone(phoneEdt.getText().toString());
 				student.setBookTime(bookTimeTxt.getText().toString());
 				student.setCarStyle(carStyleTxt.getText().toString());
 				student.setSubject2(subject2Edt.getText().toString());

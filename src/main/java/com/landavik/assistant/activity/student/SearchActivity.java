@@ -153,9 +153,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				break;
 
 
-			// changeSubject is left as it was, so a successful top also re-applies the last
-			// subject chosen to this student.
 			case 10016:
+				changeSubject = null;
 				xid = (Integer) msg.getData().get("studentManager");
 				new NetWorkUtils().getInstance()
 						.work(new NetInterface().getInstance().top(
@@ -186,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if (JsonUtils.parseMsg(json) == 1) {
 				toast("操作成功");
 				for (StudentManager student : studentList) {
-					if (xid == student.getId()) {
+					if (xid == student.getId() && changeSubject != null) {
 						student.setSubject(changeSubject);
 					}
 				}

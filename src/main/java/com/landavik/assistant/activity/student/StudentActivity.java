@@ -170,7 +170,7 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.student_tianjia:
-			openActivity(AddStudent.class);
+			openActivity(HandAddActivity.class);
 			break;
 		case R.id.student_paixu:
 			if (paixuPop == null) {

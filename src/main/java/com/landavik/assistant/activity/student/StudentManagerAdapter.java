@@ -104,7 +104,7 @@ public class StudentManagerAdapter extends BaseAdapter {
 				// when the dialog opens, not when the row was bound.
 				final String tel = studentList.get(position).getPhone();
 				final String name = studentList.get(position).getName();
-				Dialog builder = new Dialog(context);
+				final Dialog builder = new Dialog(context);
 				builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater inflater = LayoutInflater.from(context);
 				View view = inflater.inflate(R.layout.call_dialog, null);
@@ -119,9 +119,7 @@ public class StudentManagerAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 						context.startActivity(intent);
-						// This dismiss() is the adapter's method, which closes mPopupWindow. It
-						// does not close the Dialog shown here.
-						dismiss();
+						builder.dismiss();
 					}
 				});
 				view.findViewById(R.id.call_message).setOnClickListener(new OnClickListener() {
@@ -131,7 +129,7 @@ public class StudentManagerAdapter extends BaseAdapter {
 						Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
 						sendIntent.putExtra("sms_body", "");
 						context.startActivity(sendIntent);
-						dismiss();
+						builder.dismiss();
 					}
 				});
 				

@@ -50,6 +50,7 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
     private void initeData() {
         SystemUtil su=new SystemUtil(this);
         opeinID = su.showOpenID();
+        JsonUtils.type = "100";
 
         // Requests run one at a time. Each callback starts the next category, "1" through "5".
         // Breaking the chain leaves the list empty and total at 0.
@@ -84,7 +85,7 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
                         public void onClick(View v) {
                             if (checkBox.isChecked()){
                                 //全选
-                                chooseList=allList;
+                                adapter.getSelectCount();
                             }
                             if(chooseList.size()==0){
                                 toast("请先选择学员");
@@ -151,7 +152,7 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
 
                 if (checkBox.isChecked()){
                     //全选
-                    chooseList=allList;
+                    adapter.getSelectCount();
                 }
                 if(chooseList.size()==0){
                     toast("请先选择学员");
@@ -221,8 +222,6 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onComplete(String response) {
-            // Category 5 does not increment titleCount, so any title row it contains is counted in
-            // total.
             Log.e("tag", "能得到所有的吗。。。。。2"+response);
             ArrayList<StudentALLManager> list=JsonUtils.parseAllStudent(response);
             if (list.size()>0){
@@ -279,6 +278,9 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
             // This is the last request in the chain. The adapter is only attached here, after all
             // five categories have been appended.
             allList.addAll(list);
+            if (list.size()>0){
+                titleCount++;
+            }
 
             //学员总数不计分组标题条目
             int total1=allList.size();

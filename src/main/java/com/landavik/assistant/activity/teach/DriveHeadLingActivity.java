@@ -73,6 +73,7 @@ public class DriveHeadLingActivity extends BaseActivity implements
 		listView.onRefreshComplete();
 		// 不可以下拉刷新
 		listView.setCanRefresh(false);
+		listView.setCanLoadMore(true);
 		listView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {

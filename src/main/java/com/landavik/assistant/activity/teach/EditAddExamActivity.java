@@ -106,6 +106,7 @@ public class EditAddExamActivity extends BaseActivity implements
 		kidupdate=bundle.getString("kid");
 		coursestring=bundle.getString("course","");
 		field=bundle.getString("field", "");
+		et_examfield.setText(field);
 		// The list of students already on this exam. The adapter is filled only when the list was
 		// passed.
 		list = bundle.getParcelableArrayList("list");
@@ -579,14 +580,14 @@ public class EditAddExamActivity extends BaseActivity implements
 					//调用接口，更新源纪录信息
 					NetWorkUtils.getInstance().work(MineNetInterface.getInstance().updateKaoshiinfo(kid, kaoshiriqi, kemu, changdi, json1), updateexam1);
 					NetWorkUtils.getInstance().work(MineNetInterface.getInstance().delKaoshiinfo(EditAddExamActivity.this, kidupdate), delexam);
-					
+					break;
 					
 				}
 			}
-			// The loop has no break, so i always ends equal to the size and isupdate is set
-			// whenever arrayList1 is non-empty.
+			// i ends equal to the size only when no exam of the same subject was found.
 			if(i==arrayList1.size()){
-				isupdate=true;
+				arrayList1.clear();// 当天没有同科目考试: 同没有考试时一样新增并删除原纪录
+				initupdatedata();
 			}
 		}else if(arrayList1.size()==0){
 			if(list.size()!=0){

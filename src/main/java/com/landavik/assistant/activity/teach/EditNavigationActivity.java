@@ -216,6 +216,8 @@ public class EditNavigationActivity extends BaseActivity implements View.OnClick
                     // lightList must be non-empty here.
                     info.setVid(lightList.get(0).getVid());
                     info.setTitle(lightList.get(0).getTitle());
+                    info.setThumb(lightList.get(0).getThumb());
+                    navigationList.add(0, info);
                 } else if (which == 2) {
                     Navigation n = (Navigation) data.getSerializableExtra("novigation");
                     ArrayList<VoiceInfo> newList = n.getVoiceInfoList();

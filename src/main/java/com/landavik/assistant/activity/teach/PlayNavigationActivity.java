@@ -222,7 +222,7 @@ public class PlayNavigationActivity extends BaseActivity implements
 			Navigation n = new Navigation();
 			n.setVoiceInfoList(lightList);
 			bundle.putSerializable("novigation", n);
-			openActivity(EditNavigationActivity.class, bundle);
+			openActivityAndFinish(EditNavigationActivity.class, bundle);
 
 			break;
 		}
@@ -295,6 +295,7 @@ public class PlayNavigationActivity extends BaseActivity implements
 		mTts.setParameter("audio_format", "wav");
 		mTts.setParameter("voice_name", "xiaoyan");
 		mTts.setParameter("speed", "30");
+		voice = "<?xml version=\"1.0\" encoding=\"GB2312\"?><speak xml:lang=\"cn\"><sentence>" + voice.replace("【停顿】", "<break time=\"2000ms\"/>") + "</sentence></speak>";
 		mTts.startSpeaking(voice, new SynthesizerListener() {
 			@Override
 			public void onSpeakResumed() {
@@ -345,7 +346,7 @@ public class PlayNavigationActivity extends BaseActivity implements
 				Random rand = new Random();
 				int index = rand.nextInt(7);
 				VoiceInfo vo = navigationList.get(0);
-				int vid = lightList.get(index).getVid();
+				var vid = lightList.get(index).getVid();
 				String voice = lightList.get(index).getVoice();
 				vo.setVid(lightList.get(index).getVid());
 				vo.setVoice(lightList.get(index).getVoice());

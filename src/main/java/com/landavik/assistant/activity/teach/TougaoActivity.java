@@ -99,7 +99,7 @@ public class TougaoActivity extends BaseActivity implements AdapterView.OnItemCl
         SystemUtil systemUtil = new SystemUtil(this);
         openid = systemUtil.showOpenID();
         new NetWorkUtils().getInstance().work(new MineNetInterface().getInstance()
-                .getWenZhangListByOpenid(this,openid,7,pageCurrent), driveheadcallback);
+                .getWenZhangListByOpenid(this,openid,10,pageCurrent), driveheadcallback);
     }
     /**
      * 列表点击事件
@@ -152,7 +152,7 @@ public class TougaoActivity extends BaseActivity implements AdapterView.OnItemCl
                         // passed it stays past pageCount.
                         pageCurrent += 1;
                         if(pageCurrent <= pageCount){
-                            new NetWorkUtils().getInstance().work(new MineNetInterface().getInstance().getWenZhangListByOpenid(TougaoActivity.this,openid,7,pageCurrent), driveheadcallback);
+                            new NetWorkUtils().getInstance().work(new MineNetInterface().getInstance().getWenZhangListByOpenid(TougaoActivity.this,openid,10,pageCurrent), driveheadcallback);
                         } else {
                             Message message = mHandler.obtainMessage(LOAD_DATA_FINISH);
                             mHandler.sendMessage(message);
