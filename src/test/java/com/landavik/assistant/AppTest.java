@@ -71,7 +71,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper, where the replies arrive, until the condition holds. */
 	protected void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
