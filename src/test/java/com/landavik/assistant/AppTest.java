@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.landavik.assistant.activity.home.LoginActivity;
 import com.landavik.assistant.activity.home.MainTabActivity;
+import com.landavik.assistant.network.InitVolley;
 import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.network.NetInterface;
 import com.landavik.assistant.service.BackService;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -84,18 +87,27 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs the main looper until the stand-in has had no request for a while. */
+	/** Runs the main looper until no request of the app is pending and none has followed for a while. */
 	protected void settle() {
-		int quiet = 0;
-		int seen = -1;
-		for (int i = 0; i < 500 && quiet < 8; i++) {
+		Set<?> pending = pendingRequests();
+		long end = System.currentTimeMillis() + 60000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			int now = server.log.size();
-			quiet = now == seen ? quiet + 1 : 0;
-			seen = now;
-			sleep(25);
+			synchronized (pending) {
+				quiet = pending.isEmpty() ? quiet + 1 : 0;
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Set<?> pendingRequests() {
+		try {
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			return (Set<?>) current.get(InitVolley.getInstance().getRequestQueue());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void sleep(long ms) {
