@@ -154,7 +154,7 @@ public class ExamDetailInformation extends Activity implements OnClickListener{
 				}
 				Uri smsToUri = Uri.parse("smsto:"+sb);
 				Intent intent = new Intent(Intent.ACTION_VIEW,smsToUri);
-				intent.putExtra("sms_body","");
+				intent.putExtra("sms_body","hhaha");
 				startActivity(intent);
 
 			}
