@@ -27,7 +27,6 @@ import com.landavik.assistant.activity.home.MainTabActivity;
 import com.landavik.assistant.activity.mine.SharePopWindow;
 import com.landavik.assistant.activity.web.WebActivity;
 import com.landavik.assistant.model.CoachCard;
-import com.landavik.assistant.network.InitVolley;
 import com.landavik.assistant.stub.StudentCalls.Student;
 
 import org.junit.Test;
@@ -48,17 +47,6 @@ public class StudentTest extends AppTest {
 	private String openid;
 	private MainTabActivity main;
 	private StudentActivity students;
-
-	/** Also waits until every reply the app asked for has reached it, not only until the stand-in is quiet. */
-	@Override
-	protected void settle() {
-		int[] pending = { 1 };
-		while (pending[0] > 0) {
-			super.settle();
-			pending[0] = 0;
-			InitVolley.getInstance().getRequestQueue().cancelAll(r -> pending[0]++ < 0);
-		}
-	}
 
 	private String openid() {
 		if (openid == null) {
