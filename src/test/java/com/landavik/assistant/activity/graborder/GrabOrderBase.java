@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,34 +64,19 @@ public abstract class GrabOrderBase extends AppTest {
 		return next(cls);
 	}
 
-	/** The list of the fragment shown (or the screen's own list). */
+	/** The list shown (a hidden fragment's is skipped). */
 	protected static ListView list(Activity a) {
-		for (int id : new int[] { R.id.child_fragment, android.R.id.content }) {
-			View v = a.findViewById(id);
-			if (v != null) {
-				View l = shownList(v);
-				if (l != null) {
-					return (ListView) l;
-				}
-			}
-		}
-		return null;
+		return (ListView) shown(a.getWindow().getDecorView());
 	}
 
-	private static View shownList(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
+	private static View shown(View v) {
+		if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.list) {
+			return v.getVisibility() == View.VISIBLE ? v : null;
 		}
-		if (v instanceof ListView && v.getId() == R.id.list) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View l = shownList(g.getChildAt(i));
-				if (l != null) {
-					return l;
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View l = shown(((ViewGroup) v).getChildAt(i));
+			if (l != null) {
+				return l;
 			}
 		}
 		return null;
