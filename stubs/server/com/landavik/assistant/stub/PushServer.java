@@ -92,9 +92,11 @@ public class PushServer {
 		return socket.getLocalPort();
 	}
 
-	/** Pings every client logged in. */
+	/** Pings every client connected, logged in or not. */
 	public void ping() {
-		broadcast(null, "{\"type\":\"ping\"}");
+		for (Client c : clients) {
+			write(c, "{\"type\":\"ping\"}");
+		}
 	}
 
 	private static void daemon(Runnable r) {
