@@ -22,7 +22,6 @@ import com.landavik.assistant.R;
 import com.landavik.assistant.activity.graborder.ComboTypeActivity;
 import com.landavik.assistant.activity.graborder.GrabOrderActivity;
 import com.landavik.assistant.activity.home.MainTabActivity;
-import com.landavik.assistant.network.InitVolley;
 import com.landavik.assistant.stub.VerifyCalls;
 import com.landavik.assistant.util.SystemUtil;
 import com.landavik.assistant.view.CustomNetWorkImageView;
@@ -53,21 +52,6 @@ public class OrderTest extends AppTest {
 		protected static Uri scanFile(ContentResolver resolver, File file) {
 			return Uri.fromFile(file);
 		}
-	}
-
-	/** Also waits for the replies Volley has yet to hand over: AppTest's settle watches only the stand-in, which a loaded host outpaces. */
-	@Override
-	protected void settle() {
-		do {
-			waitFor(() -> pending() == 0);
-			super.settle();
-		} while (pending() > 0);
-	}
-
-	private static int pending() {
-		int[] n = { 0 };
-		InitVolley.getInstance().getRequestQueue().cancelAll(r -> ++n[0] < 0);
-		return n[0];
 	}
 
 	private static final String TEL = "13800000101";
