@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.landavik.assistant.activity.home.LoginActivity;
 import com.landavik.assistant.activity.home.MainTabActivity;
+import com.landavik.assistant.network.InitVolley;
 import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.network.NetInterface;
 import com.landavik.assistant.service.BackService;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,7 +91,7 @@ public abstract class AppTest {
 	protected void settle() {
 		int quiet = 0;
 		int seen = -1;
-		for (int i = 0; i < 500 && quiet < 8; i++) {
+		for (int i = 0; i < 500 && (quiet < 8 || volleyBusy()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			int now = server.log.size();
 			quiet = now == seen ? quiet + 1 : 0;
@@ -143,5 +146,19 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Whether the app's Volley queue still holds a request whose reply has not reached its callback. */
+	protected static boolean volleyBusy() {
+		try {
+			Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			field.setAccessible(true);
+			Set<?> current = (Set<?>) field.get(InitVolley.getInstance().getRequestQueue());
+			synchronized (current) {
+				return !current.isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

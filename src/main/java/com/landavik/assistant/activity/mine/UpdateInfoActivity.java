@@ -180,6 +180,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 				UIHelper.PHOTO_DIR_NO_CARD.mkdirs();// 创建照片的存储目录
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD,
 						UIHelper.getPhotoFileName());// 给新照的照片文件命名
+				App.put("camera", mCurrentPhotoFile.getPath());
 			}
 
 			Intent intent = UIHelper.getTakePickIntent(mCurrentPhotoFile);
