@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,12 +74,7 @@ public class ExamCalls {
 			if (xids == null || server.users.byOpenid(r.get("openid")) == null || r.get("kaoshiriqi").trim().length() == 0) {
 				return msg("0");
 			}
-			Exam e = new Exam();
-			e.kid = String.valueOf(nextKid++);
-			e.openid = r.get("openid");
-			e.addtime = now();
-			exams.put(e.kid, e);
-			set(e, r, xids);
+			set(addExam(r.get("openid"), null, null, null), r, xids);
 			return msg("1");
 		});
 		server.on("Kaoshi/updateKaoshiinfo", r -> {
@@ -121,6 +117,22 @@ public class ExamCalls {
 		server.on("JK/wenzhang_del", r -> msg(articles.removeIf(a -> a.wid == r.getInt("wid", 0)) ? "1" : "0"));
 		server.on("Wenzhang/show", r -> html(r, true));
 		server.on("Wenzhang/edit", r -> html(r, false));
+	}
+
+	/** Adds an exam for a coach, as the app's add form does. */
+	public Exam addExam(String openid, String kaoshiriqi, String kemu, String changdi, Integer... xids) {
+		synchronized (server) {
+			Exam e = new Exam();
+			e.kid = String.valueOf(nextKid++);
+			e.openid = openid;
+			e.kaoshiriqi = kaoshiriqi;
+			e.kemu = kemu;
+			e.changdi = changdi;
+			e.addtime = now();
+			e.xids = new ArrayList<Integer>(Arrays.asList(xids));
+			exams.put(e.kid, e);
+			return e;
+		}
 	}
 
 	/** Adds an article: the platform's when openid is "", else a coach's submission in the given review state. */

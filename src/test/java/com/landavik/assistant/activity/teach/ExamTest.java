@@ -1,0 +1,165 @@
+package com.landavik.assistant.activity.teach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.landavik.assistant.AppTest;
+import com.landavik.assistant.R;
+import com.landavik.assistant.activity.home.MainTabActivity;
+import com.landavik.assistant.stub.ExamCalls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+public class ExamTest extends AppTest {
+	static final String TEL = "13800000071";
+	String openid;
+	int a, b, c;
+	Calendar now = Calendar.getInstance();
+
+	@Before
+	public void seed() {
+		openid = server.users.add(TEL).openid;
+		a = server.student.add(openid, "张小明", "13900000001", "1").xid;
+		b = server.student.add(openid, "李四", "13900000002", "1").xid;
+		c = server.student.add(openid, "王五", "13900000003", "2").xid;
+	}
+
+	String day(int d) {
+		return String.format("%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, d);
+	}
+
+	/** Logs in, opens the 教学 tab and from it the exam calendar. */
+	ActivityController<ExamCalenderActivity> calendar() {
+		MainTabActivity main = login(TEL);
+		click(main, R.id.tab_education_linear);
+		settle();
+		click(main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION), R.id.exam);
+		return open(ExamCalenderActivity.class);
+	}
+
+	<T extends Activity> ActivityController<T> open(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		settle();
+		return controller;
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String row(AdapterView<?> list, int position, int id) {
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	}
+
+	/** Taps the calendar cell of a day of the shown month. */
+	void tapDay(ExamCalenderActivity cal, int d) {
+		Calendar first = (Calendar) now.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		tap((AdapterView<?>) cal.findViewById(R.id.gv_calendar), 7 + first.get(Calendar.DAY_OF_WEEK) - 1 + d - 1);
+	}
+
+	static void pickDate(Activity activity, int y, int m, int d) {
+		click(activity, R.id.examcalendar);
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(y, m, d);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	static void pickSubject(Activity activity, int which) {
+		click(activity, R.id.examcourse);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		tap(dialog.getListView(), which);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Picks the given students (by row) in AddStudentListActivity and hands its result back. */
+	void pickStudents(Activity exam, int... rows) {
+		click(exam, R.id.addexam);
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		AddStudentListActivity picker = next(AddStudentListActivity.class);
+		ListView lv = (ListView) picker.findViewById(R.id.lv);
+		for (int r : rows) {
+			lv.getChildAt(r).findViewById(R.id.allstudent_item_checkbox).performClick();
+		}
+		click(picker, R.id.finish);
+		shadowOf(exam).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	ExamCalls.Exam only(String date, String kemu) {
+		ExamCalls.Exam found = null;
+		for (ExamCalls.Exam e : server.exam.exams.values()) {
+			if (e.kaoshiriqi.equals(date) && e.kemu.equals(kemu)) {
+				assertEquals(null, found);
+				found = e;
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void calendarShowsTheMonthAndOpensDaysAndExams() {
+		ExamCalls.Exam one = server.exam.addExam(openid, day(5), "1", "东场", a, b);
+		ExamCalls.Exam two = server.exam.addExam(openid, day(5), "2", "西场", c);
+		ExamCalls.Exam three = server.exam.addExam(openid, day(9), "3", "南场");
+		ExamCalenderActivity cal = calendar().get();
+		ListView lv = (ListView) cal.findViewById(R.id.lv_exam);
+		assertEquals(3, lv.getCount());
+		assertEquals(day(5), row(lv, 0, R.id.tv_date));
+		assertEquals("科目一", row(lv, 0, R.id.tv_course));
+		assertEquals("共2人", row(lv, 0, R.id.tv_num));
+		assertEquals("科目三", row(lv, 2, R.id.tv_course));
+
+		tapDay(cal, 5);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		ListView choices = (ListView) pop.getContentView().findViewById(R.id.lv_popwindow);
+		assertEquals("共1人", row(choices, 1, R.id.tv_pepnum));
+		tap(choices, 1);
+		assertFalse(pop.isShowing());
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(two.kid, ((ExamStudentInfo) detail.getSerializableExtra("examstudentinfo")).getKid());
+
+		tapDay(cal, 9);
+		detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(three.kid, ((ExamStudentInfo) detail.getSerializableExtra("examstudentinfo")).getKid());
+		tap(lv, 0);
+		detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(one.kid, ((ExamStudentInfo) detail.getSerializableExtra("examstudentinfo")).getKid());
+
+		tapDay(cal, 12);
+		assertEquals(day(12), next(AddExamActivity.class).getIntent().getStringExtra("time"));
+		click(cal, R.id.titlebar_right_text);
+		assertEquals("", next(AddExamActivity.class).getIntent().getStringExtra("time"));
+
+		click(cal, R.id.tv_nextmonth);
+		settle();
+		assertEquals(0, lv.getCount());
+	}
+}
