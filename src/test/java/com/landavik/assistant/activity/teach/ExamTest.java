@@ -90,6 +90,7 @@ public class ExamTest extends AppTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(y, m, d);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void pickSubject(Activity activity, int which) {
@@ -97,6 +98,7 @@ public class ExamTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		tap(dialog.getListView(), which);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks the given students (by row) in AddStudentListActivity and hands its result back. */
@@ -161,5 +163,48 @@ public class ExamTest extends AppTest {
 		click(cal, R.id.tv_nextmonth);
 		settle();
 		assertEquals(0, lv.getCount());
+	}
+
+	@Test
+	public void addedExamIsSavedAndShownInTheCalendar() {
+		ActivityController<ExamCalenderActivity> cal = calendar();
+		click(cal.get(), R.id.titlebar_right_text);
+		AddExamActivity add = next(AddExamActivity.class);
+		pickDate(add, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 20);
+		assertEquals(day(20) + " ", text(add, R.id.datebtn));
+		pickSubject(add, 0);
+		type(add, R.id.et_examfield, "东场");
+		pickStudents(add, 0, 1);
+		assertEquals(2, ((ListView) add.findViewById(R.id.lv_exam)).getCount());
+		click(add, R.id.titlebar_right_text);
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", toast());
+		ExamCalls.Exam e = only(day(20), "1");
+		assertEquals("东场", e.changdi);
+		assertEquals(Arrays.asList(a, b), e.xids);
+		cal.pause().resume();
+		settle();
+		ListView lv = (ListView) cal.get().findViewById(R.id.lv_exam);
+		assertEquals(day(20), row(lv, 0, R.id.tv_date));
+		assertEquals("共2人", row(lv, 0, R.id.tv_num));
+	}
+
+	@Test
+	public void secondExamOfASubjectOnTheSameDayIsRefused() {
+		server.exam.addExam(openid, day(20), "2", "西场", c);
+		click(calendar().get(), R.id.titlebar_right_text);
+		AddExamActivity add = next(AddExamActivity.class);
+		pickDate(add, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 20);
+		pickSubject(add, 1);
+		click(add, R.id.titlebar_right_text);
+		settle();
+		assertEquals("已有今天科目的考试，请去修改", toast());
+		assertFalse(add.isFinishing());
+		assertEquals(1, server.exam.exams.size());
+		pickSubject(add, 0);
+		click(add, R.id.titlebar_right_text);
+		waitFor(add::isFinishing);
+		assertEquals(2, server.exam.exams.size());
+		assertEquals("添加成功", toast());
 	}
 }
