@@ -207,4 +207,86 @@ public class ExamTest extends AppTest {
 		assertEquals(2, server.exam.exams.size());
 		assertEquals("添加成功", toast());
 	}
+
+	/** From the calendar's list row to the exam's detail screen. */
+	ExamDetailInformation detail(ExamCalenderActivity cal, int row) {
+		tap((ListView) cal.findViewById(R.id.lv_exam), row);
+		return next(ExamDetailInformation.class);
+	}
+
+	@Test
+	public void examDetailTextsItsStudentsAndDeletesAfterAConfirm() {
+		ExamCalls.Exam e = server.exam.addExam(openid, day(5), "1", "东场", a, b);
+		ActivityController<ExamCalenderActivity> cal = calendar();
+		ExamDetailInformation detail = detail(cal.get(), 0);
+		assertEquals(day(5), text(detail, R.id.datebtn));
+		assertEquals("科目一", text(detail, R.id.course));
+		assertEquals("东场", text(detail, R.id.examfield));
+		assertEquals("李四", row((ListView) detail.findViewById(R.id.lv_addexam), 1, R.id.tv_name));
+
+		click(detail, R.id.sendmoresms);
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertEquals("smsto:13900000001;13900000002", sms.getDataString());
+
+		click(detail, R.id.sendsms);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
+		assertTrue(server.exam.exams.containsKey(e.kid));
+		click(detail, R.id.sendsms);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("删除成功", toast());
+		assertEquals(0, server.exam.exams.size());
+		cal.pause().resume();
+		settle();
+		assertEquals(0, ((ListView) cal.get().findViewById(R.id.lv_exam)).getCount());
+	}
+
+	@Test
+	public void editedExamIsUpdatedAndTheCalendarShowsIt() {
+		ExamCalls.Exam e = server.exam.addExam(openid, day(5), "1", "东场", a, b);
+		click(detail(calendar().get(), 0), R.id.editexaminfo);
+		EditAddExamActivity edit = next(EditAddExamActivity.class);
+		assertEquals("东场", text(edit, R.id.et_examfield));
+		ListView lv = (ListView) edit.findViewById(R.id.lv_exam);
+		lv.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lv.getCount());
+		type(edit, R.id.et_examfield, "北场");
+		click(edit, R.id.titlebar_right_text);
+		waitFor(edit::isFinishing);
+		assertEquals("添加成功", toast());
+		assertEquals("北场", e.changdi);
+		assertEquals(Arrays.asList(b), e.xids);
+		assertEquals("共1人", row((ListView) next(ExamCalenderActivity.class).findViewById(R.id.lv_exam), 0, R.id.tv_num));
+	}
+
+	@Test
+	public void editThatChangesTheDateMovesTheExamOrMergesItIntoOneOfTheSameSubject() {
+		ExamCalls.Exam e1 = server.exam.addExam(openid, day(5), "1", "东场", a);
+		ExamCalls.Exam e2 = server.exam.addExam(openid, day(5), "2", "西场", c);
+		ExamCalls.Exam e3 = server.exam.addExam(openid, day(9), "2", "南场", b);
+		click(detail(calendar().get(), 0), R.id.editexaminfo);
+		EditAddExamActivity edit = next(EditAddExamActivity.class);
+		pickDate(edit, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 9);
+		click(edit, R.id.titlebar_right_text);
+		waitFor(edit::isFinishing);
+		ExamCalenderActivity cal = next(ExamCalenderActivity.class);
+		assertFalse(server.exam.exams.containsKey(e1.kid));
+		ExamCalls.Exam moved = only(day(9), "1");
+		assertEquals("东场", moved.changdi);
+		assertEquals(Arrays.asList(a), moved.xids);
+		assertEquals(3, ((ListView) cal.findViewById(R.id.lv_exam)).getCount());
+
+		click(detail(cal, 0), R.id.editexaminfo);
+		edit = next(EditAddExamActivity.class);
+		pickDate(edit, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 9);
+		click(edit, R.id.titlebar_right_text);
+		waitFor(edit::isFinishing);
+		cal = next(ExamCalenderActivity.class);
+		assertFalse(server.exam.exams.containsKey(e2.kid));
+		assertEquals(Arrays.asList(b, c), e3.xids);
+		assertEquals("南场", e3.changdi);
+		assertEquals("共2人", row((ListView) cal.findViewById(R.id.lv_exam), 0, R.id.tv_num));
+	}
 }
