@@ -11,20 +11,15 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.landavik.assistant.AppTest;
 import com.landavik.assistant.R;
-import com.landavik.assistant.activity.home.MainTabActivity;
 import com.landavik.assistant.stub.ExamCalls;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 
-public class ExamTest extends AppTest {
+public class ExamTest extends TeachExamBase {
 	static final String TEL = "13800000071";
 	String openid;
 	int a, b, c;
@@ -51,30 +46,9 @@ public class ExamTest extends AppTest {
 		return String.format("%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, d);
 	}
 
-	/** Logs in, opens the 教学 tab and from it the exam calendar. */
 	ActivityController<ExamCalenderActivity> calendar() {
-		MainTabActivity main = login(TEL);
-		click(main, R.id.tab_education_linear);
-		settle();
-		click(main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION), R.id.exam);
+		click(teach(TEL), R.id.exam);
 		return open(ExamCalenderActivity.class);
-	}
-
-	<T extends Activity> ActivityController<T> open(Class<T> cls) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-		settle();
-		return controller;
-	}
-
-	static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String row(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
 	}
 
 	/** Taps the calendar cell of a day of the shown month. */
@@ -145,14 +119,14 @@ public class ExamTest extends AppTest {
 		assertEquals("共1人", row(choices, 1, R.id.tv_pepnum));
 		tap(choices, 1);
 		assertFalse(pop.isShowing());
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = started();
 		assertEquals(two.kid, ((ExamStudentInfo) detail.getSerializableExtra("examstudentinfo")).getKid());
 
 		tapDay(cal, 9);
-		detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		detail = started();
 		assertEquals(three.kid, ((ExamStudentInfo) detail.getSerializableExtra("examstudentinfo")).getKid());
 		tap(lv, 0);
-		detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		detail = started();
 		assertEquals(one.kid, ((ExamStudentInfo) detail.getSerializableExtra("examstudentinfo")).getKid());
 
 		tapDay(cal, 12);
@@ -225,7 +199,7 @@ public class ExamTest extends AppTest {
 		assertEquals("李四", row((ListView) detail.findViewById(R.id.lv_addexam), 1, R.id.tv_name));
 
 		click(detail, R.id.sendmoresms);
-		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent sms = started();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("smsto:13900000001;13900000002", sms.getDataString());
 

@@ -1,19 +1,15 @@
 package com.landavik.assistant.activity.teach;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.landavik.assistant.AppTest;
 import com.landavik.assistant.R;
-import com.landavik.assistant.activity.home.MainTabActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-public class MassSmsTest extends AppTest {
+public class MassSmsTest extends TeachExamBase {
 
 	@Test
 	public void studentsAreTickedByStageSinglyOrAllAndTexted() {
@@ -22,15 +18,12 @@ public class MassSmsTest extends AppTest {
 		server.student.add(openid, "李四", "13900000002", "1");
 		server.student.add(openid, "王五", "13900000003", "2");
 		server.student.add(openid, "赵六", "13900000004", "5");
-		MainTabActivity main = login("13800000072");
-		click(main, R.id.tab_education_linear);
-		settle();
-		click(main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION), R.id.moresms);
+		click(teach("13800000072"), R.id.moresms);
 		click(next(MoreSMSActivity.class), R.id.smsmorebtn);
 		ChooseMassPerson choose = next(ChooseMassPerson.class);
 		ListView lv = (ListView) choose.findViewById(R.id.lv_myallstudent);
 		assertEquals(7, lv.getCount());
-		assertEquals("科目二", ExamTest.row(lv, 3, R.id.coursetext));
+		assertEquals("科目二", row(lv, 3, R.id.coursetext));
 		assertEquals("毕业", ((StudentALLManager) lv.getItemAtPosition(5)).getName());
 		assertEquals("0/4", text(choose, R.id.count_txt));
 
@@ -39,14 +32,14 @@ public class MassSmsTest extends AppTest {
 		lv.getChildAt(0).findViewById(R.id.contactlist_item_checkbox).performClick();
 		assertEquals("3/4", text(choose, R.id.count_txt));
 		click(choose, R.id.invite_btn);
-		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent sms = started();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("smsto:13900000003;13900000001;13900000002", sms.getDataString());
 
 		click(choose, R.id.all_choose);
 		assertEquals("4/4", text(choose, R.id.count_txt));
 		click(choose, R.id.invite_btn);
-		sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		sms = started();
 		assertEquals("smsto:13900000003;13900000001;13900000002;13900000004", sms.getDataString());
 	}
 }
