@@ -142,6 +142,9 @@ public class StubServer {
 				status = 404;
 				reply = "";
 			}
+			if (reply.startsWith("<html>")) {
+				type = "text/html; charset=utf-8";
+			}
 			body = reply.getBytes("UTF-8");
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);

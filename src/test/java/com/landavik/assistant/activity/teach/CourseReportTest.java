@@ -131,7 +131,7 @@ public class CourseReportTest extends TeachExamBase {
 		click(sort, R.id.tv_complete);
 		waitFor(sort::isFinishing);
 		assertEquals("添加成功", toast());
-		assertEquals("减速", lines("3").getJSONObject(22).getString("title"));
+		assertEquals("靠边停车", lines("3").getJSONObject(22).getString("title"));
 
 		click(c.get(), R.id.navigation_rela);
 		Intent routes = started();
