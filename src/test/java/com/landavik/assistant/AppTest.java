@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.landavik.assistant.activity.home.LoginActivity;
 import com.landavik.assistant.activity.home.MainTabActivity;
+import com.landavik.assistant.network.InitVolley;
 import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.network.NetInterface;
 import com.landavik.assistant.service.BackService;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,7 +94,7 @@ public abstract class AppTest {
 		for (int i = 0; i < 500 && quiet < 8; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			int now = server.log.size();
-			quiet = now == seen ? quiet + 1 : 0;
+			quiet = now == seen && inFlight() == 0 ? quiet + 1 : 0;
 			seen = now;
 			sleep(25);
 		}
@@ -143,5 +146,16 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The app's requests not yet answered and handed to their callbacks. */
+	private static int inFlight() {
+		try {
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			return ((Set<?>) current.get(InitVolley.getInstance().getRequestQueue())).size();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
