@@ -2,6 +2,7 @@
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which no registry serves: only the
  * members the app calls. It makes no sound: startSpeaking reports begin and then completed to the
  * listener (if any) on the main thread; pause, resume and stop act on a line not yet reported.
+ * The last text it was given stays readable in lastText, the only trace of speech here.
  */
 package com.iflytek.cloud;
 
@@ -13,6 +14,7 @@ import java.util.HashMap;
 
 public class SpeechSynthesizer {
 
+	public static String lastText;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final HashMap<String, String> params = new HashMap<String, String>();
 	private SynthesizerListener listener;
@@ -33,6 +35,7 @@ public class SpeechSynthesizer {
 
 	public int startSpeaking(String text, final SynthesizerListener listener) {
 		stopSpeaking();
+		lastText = text;
 		this.listener = listener;
 		pending = new Runnable() {
 			@Override

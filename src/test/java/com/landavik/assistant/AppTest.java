@@ -111,8 +111,7 @@ public abstract class AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_username, tel);
 		click(login, R.id.login_check);
-		waitFor(() -> server.users.codes.containsKey(tel));
-		settle();
+		waitFor(() -> "验证码已发出，请耐心等待".equals(toast()));
 		type(login, R.id.login_password, server.users.codes.get(tel));
 		click(login, R.id.login_submit);
 		waitFor(() -> login.isFinishing());

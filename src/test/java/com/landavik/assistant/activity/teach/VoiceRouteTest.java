@@ -1,0 +1,196 @@
+package com.landavik.assistant.activity.teach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.landavik.assistant.AppTest;
+import com.landavik.assistant.R;
+import com.landavik.assistant.activity.home.MainTabActivity;
+import com.landavik.assistant.stub.VoiceCalls;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.function.Consumer;
+
+public class VoiceRouteTest extends AppTest {
+	static final String TEL = "13800000061";
+	private long nanos;
+
+	/** Robolectric binds no service by itself; this has it create and bind the real one (host plumbing). */
+	@Before
+	public void bindRealServices() {
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	@After
+	public void unbindRealServices() {
+		System.clearProperty("robolectric.bindRealServices");
+	}
+
+	TeachActivity teach() {
+		MainTabActivity main = login(TEL);
+		click(main, R.id.tab_education_linear);
+		settle();
+		return (TeachActivity) main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION);
+	}
+
+	/** Like next(), but keeps the controller so the test can take the screen through a return. */
+	static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Opens the screen the caller started for a result, lets work use it, and hands its result back. */
+	<T extends Activity> void forResult(Activity caller, Class<T> cls, Consumer<T> work) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		T screen = next(cls);
+		work.accept(screen);
+		assertTrue(screen.isFinishing());
+		shadowOf(caller).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	ActivityController<Subject3VoiceListActivity> routes() {
+		click(teach(), R.id.coursethree);
+		click(next(CourseThreeReportActivity.class), R.id.navigation_rela);
+		ActivityController<Subject3VoiceListActivity> c = open(Subject3VoiceListActivity.class);
+		settle();
+		return c;
+	}
+
+	/** A route of the coach, as saveNavigation keeps it: points {voiceid, lat, lng} in order. */
+	void route(int did, String name, Object[]... points) throws Exception {
+		VoiceCalls.Route r = new VoiceCalls.Route();
+		r.did = did;
+		r.name = name;
+		r.openid = (server.users.byTel.containsKey(TEL) ? server.users.byTel.get(TEL) : server.users.add(TEL)).openid;
+		r.points = new ArrayList<JSONObject>();
+		for (int i = 0; i < points.length; i++) {
+			r.points.add(new JSONObject().put("voiceid", points[i][0]).put("order", i + 1).put("lat", points[i][1]).put("lng", points[i][2]));
+		}
+		server.voice.routes.put(did, r);
+	}
+
+	/** A GPS fix through Android's LocationManager, 10 s after the last one. */
+	void fix(double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAccuracy(5);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(nanos += 10_000_000_000L);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Row i of a list's data (after any header), as its adapter draws it. */
+	static View row(AdapterView<?> list, int i) {
+		int header = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+		return list.getAdapter().getView(i + header, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static void press(View row, int id) {
+		row.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void teachTabShowsTheBannerAndOpensItsRows() throws Exception {
+		server.voice.redPaperPic = server.storeImage(Base64.getEncoder().encodeToString(
+				Files.readAllBytes(Paths.get("src/main/res/drawable/kemusan01.png"))));
+		TeachActivity teach = teach();
+		ImageView banner = teach.findViewById(R.id.iv_tougao);
+		waitFor(() -> banner.getDrawable() != null);
+		int[] rows = {R.id.exam, R.id.moresms, R.id.coursetwo, R.id.coursethree, R.id.exam1};
+		Class<?>[] screens = {ExamCalenderActivity.class, MoreSMSActivity.class, CourseTwoReportActivity.class,
+				CourseThreeReportActivity.class, DriveHeadLingActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			click(teach, rows[i]);
+			next(screens[i].asSubclass(Activity.class));
+		}
+	}
+
+	@Test
+	public void routeListDeletesARouteAndOpensPlayback() throws Exception {
+		route(1, "早班路线", new Object[] {"9", 39.9, 116.4});
+		route(2, "晚班路线", new Object[] {"10", 39.9, 116.4});
+		Subject3VoiceListActivity list = routes().get();
+		AdapterView<?> lv = list.findViewById(R.id.list);
+		assertEquals("早班路线", text(row(lv, 0), R.id.novigation_item_title));
+		click(list, R.id.titlebar_right_text);
+		assertEquals("取消", text(list, R.id.titlebar_right_text));
+		press(row(lv, 0), R.id.novigation_item_img);
+		settle();
+		assertEquals("删除成功", toast());
+		assertEquals("[2]", server.voice.routes.keySet().toString());
+		click(list, R.id.titlebar_right_text);
+		assertEquals("晚班路线", text(row(lv, 0), R.id.novigation_item_title));
+		tap(lv, 1);
+		PlayNavigationActivity play = next(PlayNavigationActivity.class);
+		assertEquals(2, play.getIntent().getIntExtra("vid", 0));
+		assertEquals(1, ((AdapterView<?>) play.findViewById(R.id.list)).getCount());
+	}
+
+	@Test
+	public void createsARouteWithChosenLightsAndPointsAtTheFixes() throws Exception {
+		ActivityController<Subject3VoiceListActivity> list = routes();
+		click(list.get(), R.id.add_voice);
+		AddLightActivity light = next(AddLightActivity.class);
+		click(light, R.id.add_light_hand_linear);
+		click(light, R.id.choose_light_linear2);
+		click(light, R.id.choose_light_linear8);
+		click(light, R.id.titlebar_right_text);
+		assertTrue(light.isFinishing());
+		AddNavigationActivity add = next(AddNavigationActivity.class);
+		AdapterView<?> grid = add.findViewById(R.id.gridview);
+		fix(39.9, 116.4);
+		tap(grid, 0);
+		assertEquals("位置保存成功", SpeechSynthesizer.lastText);
+		fix(39.91, 116.41);
+		tap(grid, 2);
+		click(add, R.id.titlebar_right_text);
+		waitFor(add::isFinishing);
+		assertEquals("保存成功", toast());
+		assertEquals("[{\"voiceid\":\"2\",\"order\":1,\"lat\":0,\"lng\":0},{\"voiceid\":\"8\",\"order\":2,\"lat\":0,\"lng\":0},"
+				+ "{\"voiceid\":\"9\",\"order\":3,\"lat\":39.9,\"lng\":116.4},{\"voiceid\":\"11\",\"order\":4,\"lat\":39.91,\"lng\":116.41}]",
+				new JSONArray(server.voice.routes.get(1).points).toString());
+		list.pause().stop().restart().start().resume();
+		settle();
+		assertEquals("科三语音播报", text(row((AdapterView<?>) list.get().findViewById(R.id.list), 0), R.id.novigation_item_title));
+	}
+}
