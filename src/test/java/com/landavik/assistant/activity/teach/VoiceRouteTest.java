@@ -20,6 +20,10 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.landavik.assistant.AppTest;
 import com.landavik.assistant.R;
 import com.landavik.assistant.activity.home.MainTabActivity;
+import com.landavik.assistant.model.Navigation;
+import com.landavik.assistant.model.VoiceInfo;
+import com.landavik.assistant.service.LocationService;
+import com.landavik.assistant.service.OnTimerListener;
 import com.landavik.assistant.stub.VoiceCalls;
 
 import org.json.JSONArray;
@@ -192,5 +196,139 @@ public class VoiceRouteTest extends AppTest {
 		list.pause().stop().restart().start().resume();
 		settle();
 		assertEquals("科三语音播报", text(row((AdapterView<?>) list.get().findViewById(R.id.list), 0), R.id.novigation_item_title));
+	}
+
+	/** The resource a play row's played/playing icon was made from. */
+	static int icon(View row) {
+		return shadowOf(row.findViewById(R.id.play_navigation_img).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void playsEachPointAsTheCarNearsItAndOnTap() throws Exception {
+		route(1, "科三语音播报", new Object[] {"9", 39.9, 116.4}, new Object[] {"10", 39.901, 116.4}, new Object[] {"11", 39.902, 116.4});
+		tap((AdapterView<?>) routes().get().findViewById(R.id.list), 1);
+		PlayNavigationActivity play = next(PlayNavigationActivity.class);
+		assertTrue(SpeechSynthesizer.lastText.contains("请开车到第一个语音点附近"));
+		AdapterView<?> lv = play.findViewById(R.id.list);
+		fix(39.899, 116.4);
+		assertEquals("111.32米", text(row(lv, 0), R.id.play_navigation_location_txt));
+		fix(39.9001, 116.4);
+		assertTrue(SpeechSynthesizer.lastText.contains("准备起步"));
+		assertEquals("100.19米", text(row(lv, 1), R.id.play_navigation_location_txt));
+		click(play, R.id.play_navigation_linear);
+		assertEquals("播放", text(play, R.id.play_navigaion_txt));
+		fix(39.9009, 116.4);
+		assertTrue(SpeechSynthesizer.lastText.contains("准备起步"));
+		assertEquals("11.13米", text(row(lv, 1), R.id.play_navigation_location_txt));
+		click(play, R.id.play_navigation_linear);
+		assertEquals("暂停", text(play, R.id.play_navigaion_txt));
+		fix(39.901, 116.4);
+		assertTrue(SpeechSynthesizer.lastText.contains("平稳起步"));
+		assertEquals(R.drawable.play_navigation_play_press, icon(row(lv, 0)));
+		assertEquals(R.anim.remote_recording_transition, icon(row(lv, 1)));
+		assertEquals(R.drawable.play_navigation_play_default, icon(row(lv, 2)));
+		tap(lv, 2);
+		assertTrue(SpeechSynthesizer.lastText.contains("不要随意变道"));
+		assertEquals(R.anim.remote_recording_transition, icon(row(lv, 2)));
+	}
+
+	@Test
+	public void locationServiceSpeaksEachPointOnceWithinThirtyMetres() {
+		ArrayList<VoiceInfo> points = new ArrayList<VoiceInfo>();
+		for (double[] p : new double[][] {{0, 0}, {39.9, 116.4}, {39.901, 116.4}, {39.902, 116.4}}) {
+			VoiceInfo v = new VoiceInfo();
+			v.setLat(p[0]);
+			v.setLng(p[1]);
+			v.setVoice("点" + points.size());
+			points.add(v);
+		}
+		Navigation n = new Navigation();
+		n.setVoiceInfoList(points);
+		Intent intent = new Intent().putExtra("novigation", n);
+		LocationService service = Robolectric.buildService(LocationService.class, intent).create().get();
+		service.onBind(intent);
+		int[] order = {0};
+		service.setOnTimerListener(new OnTimerListener() {
+			public void onTimer(ArrayList<VoiceInfo> list, int o) {
+				order[0] = o;
+			}
+
+			public void onTimer(int lessTime) {
+			}
+
+			public void onTimer(double lng, double lat) {
+			}
+		});
+		SpeechSynthesizer.lastText = null;
+		fix(39.9, 116.4004);
+		assertEquals(null, SpeechSynthesizer.lastText);
+		fix(39.9, 116.4003);
+		assertTrue(SpeechSynthesizer.lastText.contains("点1"));
+		assertEquals(2, order[0]);
+		assertTrue(points.get(0).isHasPlay());
+		SpeechSynthesizer.lastText = null;
+		fix(39.9, 116.4);
+		fix(39.9007, 116.4);
+		assertEquals(null, SpeechSynthesizer.lastText);
+		fix(39.902, 116.4);
+		assertTrue(SpeechSynthesizer.lastText.contains("点3"));
+		assertTrue(points.get(2).isHasPlay());
+		assertEquals(4, order[0]);
+		service.updateOrder(1);
+		service.updatePlay(false);
+		SpeechSynthesizer.lastText = null;
+		fix(39.9, 116.4001);
+		assertEquals(null, SpeechSynthesizer.lastText);
+		service.updatePlay(true);
+		fix(39.9, 116.4);
+		assertTrue(SpeechSynthesizer.lastText.contains("点1"));
+	}
+
+	@Test
+	public void editsARouteAndReadsItBack() throws Exception {
+		route(1, "科三语音播报", new Object[] {"2", 0, 0}, new Object[] {"9", 39.9, 116.4}, new Object[] {"10", 39.901, 116.4},
+				new Object[] {"11", 39.902, 116.4});
+		ActivityController<Subject3VoiceListActivity> list = routes();
+		AdapterView<?> routes = list.get().findViewById(R.id.list);
+		tap(routes, 1);
+		PlayNavigationActivity play = next(PlayNavigationActivity.class);
+		click(play, R.id.titlebar_right_text);
+		assertTrue(play.isFinishing());
+		EditNavigationActivity edit = next(EditNavigationActivity.class);
+		AdapterView<?> lv = edit.findViewById(R.id.list);
+		type(edit, R.id.edit_name, "夜间路线");
+		press(row(lv, 3), R.id.edit_navigation_del_btn);
+		press(row(lv, 1), R.id.edit_navigatin_edit_btn);
+		forResult(edit, UpdateNavigationActivity.class, update -> {
+			fix(39.95, 116.45);
+			tap(update.findViewById(R.id.gridview), 4);
+		});
+		press(row(lv, 0), R.id.edit_navigatin_edit_btn);
+		forResult(edit, AddLightActivity.class, light -> {
+			click(light, R.id.add_light_random_linear);
+			click(light, R.id.titlebar_right_text);
+		});
+		click(edit, R.id.add_voice);
+		forResult(edit, UpdateNavigationActivity.class, update -> {
+			fix(39.96, 116.46);
+			tap(update.findViewById(R.id.gridview), 5);
+			assertEquals("位置保存成功", SpeechSynthesizer.lastText);
+			click(update, R.id.titlebar_right_text);
+		});
+		assertEquals("变更车道", text(row(lv, 1), R.id.edit_navigation_name));
+		click(edit, R.id.titlebar_right_text);
+		waitFor(edit::isFinishing);
+		assertEquals("保存成功", toast());
+		assertEquals("[{\"voiceid\":\"1\",\"order\":1,\"lat\":-1,\"lng\":-1},{\"voiceid\":\"13\",\"order\":2,\"lat\":39.95,\"lng\":116.45},"
+				+ "{\"voiceid\":\"10\",\"order\":3,\"lat\":39.901,\"lng\":116.4},{\"voiceid\":\"14\",\"order\":4,\"lat\":39.96,\"lng\":116.46}]",
+				new JSONArray(server.voice.routes.get(1).points).toString());
+		list.pause().stop().restart().start().resume();
+		settle();
+		assertEquals("夜间路线", text(row(routes, 0), R.id.novigation_item_title));
+		tap(routes, 1);
+		lv = next(PlayNavigationActivity.class).findViewById(R.id.list);
+		assertEquals(4, lv.getCount());
+		assertEquals("灯光", text(row(lv, 0), R.id.play_navigation_item_name));
+		assertEquals("直行通过路口", text(row(lv, 3), R.id.play_navigation_item_name));
 	}
 }
