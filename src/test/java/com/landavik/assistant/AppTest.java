@@ -143,4 +143,23 @@ public abstract class AppTest {
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	// Waiting on the app's replies as well as on the stand-in: settle() sees only requests, and a
+	// reply can still be on its way to the main looper when it returns.
+	private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+
+	@Before
+	public void countAnswers() {
+		com.landavik.assistant.network.InitVolley.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered.incrementAndGet());
+	}
+
+	/** Runs the main looper until the app has had every reply the stand-in served and asks nothing more. */
+	protected void quiet() {
+		int served;
+		do {
+			waitFor(() -> answered.get() >= server.log.size());
+			served = server.log.size();
+			settle();
+		} while (server.log.size() != served);
+	}
 }

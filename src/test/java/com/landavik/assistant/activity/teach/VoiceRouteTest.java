@@ -59,7 +59,7 @@ public class VoiceRouteTest extends AppTest {
 	TeachActivity teach() {
 		MainTabActivity main = login(TEL);
 		click(main, R.id.tab_education_linear);
-		settle();
+		quiet();
 		return (TeachActivity) main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION);
 	}
 
@@ -74,6 +74,7 @@ public class VoiceRouteTest extends AppTest {
 	<T extends Activity> void forResult(Activity caller, Class<T> cls, Consumer<T> work) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		T screen = next(cls);
+		quiet();
 		work.accept(screen);
 		assertTrue(screen.isFinishing());
 		shadowOf(caller).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -83,7 +84,7 @@ public class VoiceRouteTest extends AppTest {
 		click(teach(), R.id.coursethree);
 		click(next(CourseThreeReportActivity.class), R.id.navigation_rela);
 		ActivityController<Subject3VoiceListActivity> c = open(Subject3VoiceListActivity.class);
-		settle();
+		quiet();
 		return c;
 	}
 
@@ -124,7 +125,7 @@ public class VoiceRouteTest extends AppTest {
 		return list.getAdapter().getView(i + header, null, list);
 	}
 
-	static String text(View view, int id) {
+	static String label(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
@@ -155,17 +156,18 @@ public class VoiceRouteTest extends AppTest {
 		route(2, "晚班路线", new Object[] {"10", 39.9, 116.4});
 		Subject3VoiceListActivity list = routes().get();
 		AdapterView<?> lv = list.findViewById(R.id.list);
-		assertEquals("早班路线", text(row(lv, 0), R.id.novigation_item_title));
+		assertEquals("早班路线", label(row(lv, 0), R.id.novigation_item_title));
 		click(list, R.id.titlebar_right_text);
 		assertEquals("取消", text(list, R.id.titlebar_right_text));
 		press(row(lv, 0), R.id.novigation_item_img);
-		settle();
+		quiet();
 		assertEquals("删除成功", toast());
 		assertEquals("[2]", server.voice.routes.keySet().toString());
 		click(list, R.id.titlebar_right_text);
-		assertEquals("晚班路线", text(row(lv, 0), R.id.novigation_item_title));
+		assertEquals("晚班路线", label(row(lv, 0), R.id.novigation_item_title));
 		tap(lv, 1);
 		PlayNavigationActivity play = next(PlayNavigationActivity.class);
+		quiet();
 		assertEquals(2, play.getIntent().getIntExtra("vid", 0));
 		assertEquals(1, ((AdapterView<?>) play.findViewById(R.id.list)).getCount());
 	}
@@ -181,6 +183,7 @@ public class VoiceRouteTest extends AppTest {
 		click(light, R.id.titlebar_right_text);
 		assertTrue(light.isFinishing());
 		AddNavigationActivity add = next(AddNavigationActivity.class);
+		quiet();
 		AdapterView<?> grid = add.findViewById(R.id.gridview);
 		fix(39.9, 116.4);
 		tap(grid, 0);
@@ -193,9 +196,9 @@ public class VoiceRouteTest extends AppTest {
 		assertEquals("[{\"voiceid\":\"2\",\"order\":1,\"lat\":0,\"lng\":0},{\"voiceid\":\"8\",\"order\":2,\"lat\":0,\"lng\":0},"
 				+ "{\"voiceid\":\"9\",\"order\":3,\"lat\":39.9,\"lng\":116.4},{\"voiceid\":\"11\",\"order\":4,\"lat\":39.91,\"lng\":116.41}]",
 				new JSONArray(server.voice.routes.get(1).points).toString());
-		list.pause().stop().restart().start().resume();
-		settle();
-		assertEquals("科三语音播报", text(row((AdapterView<?>) list.get().findViewById(R.id.list), 0), R.id.novigation_item_title));
+		list.pause().stop().restart().resume();
+		quiet();
+		assertEquals("科三语音播报", label(row((AdapterView<?>) list.get().findViewById(R.id.list), 0), R.id.novigation_item_title));
 	}
 
 	/** The resource a play row's played/playing icon was made from. */
@@ -208,18 +211,19 @@ public class VoiceRouteTest extends AppTest {
 		route(1, "科三语音播报", new Object[] {"9", 39.9, 116.4}, new Object[] {"10", 39.901, 116.4}, new Object[] {"11", 39.902, 116.4});
 		tap((AdapterView<?>) routes().get().findViewById(R.id.list), 1);
 		PlayNavigationActivity play = next(PlayNavigationActivity.class);
+		quiet();
 		assertTrue(SpeechSynthesizer.lastText.contains("请开车到第一个语音点附近"));
 		AdapterView<?> lv = play.findViewById(R.id.list);
 		fix(39.899, 116.4);
-		assertEquals("111.32米", text(row(lv, 0), R.id.play_navigation_location_txt));
+		assertEquals("111.32米", label(row(lv, 0), R.id.play_navigation_location_txt));
 		fix(39.9001, 116.4);
 		assertTrue(SpeechSynthesizer.lastText.contains("准备起步"));
-		assertEquals("100.19米", text(row(lv, 1), R.id.play_navigation_location_txt));
+		assertEquals("100.19米", label(row(lv, 1), R.id.play_navigation_location_txt));
 		click(play, R.id.play_navigation_linear);
 		assertEquals("播放", text(play, R.id.play_navigaion_txt));
 		fix(39.9009, 116.4);
 		assertTrue(SpeechSynthesizer.lastText.contains("准备起步"));
-		assertEquals("11.13米", text(row(lv, 1), R.id.play_navigation_location_txt));
+		assertEquals("11.13米", label(row(lv, 1), R.id.play_navigation_location_txt));
 		click(play, R.id.play_navigation_linear);
 		assertEquals("暂停", text(play, R.id.play_navigaion_txt));
 		fix(39.901, 116.4);
@@ -292,9 +296,11 @@ public class VoiceRouteTest extends AppTest {
 		AdapterView<?> routes = list.get().findViewById(R.id.list);
 		tap(routes, 1);
 		PlayNavigationActivity play = next(PlayNavigationActivity.class);
+		quiet();
 		click(play, R.id.titlebar_right_text);
 		assertTrue(play.isFinishing());
 		EditNavigationActivity edit = next(EditNavigationActivity.class);
+		quiet();
 		AdapterView<?> lv = edit.findViewById(R.id.list);
 		type(edit, R.id.edit_name, "夜间路线");
 		press(row(lv, 3), R.id.edit_navigation_del_btn);
@@ -315,20 +321,21 @@ public class VoiceRouteTest extends AppTest {
 			assertEquals("位置保存成功", SpeechSynthesizer.lastText);
 			click(update, R.id.titlebar_right_text);
 		});
-		assertEquals("变更车道", text(row(lv, 1), R.id.edit_navigation_name));
+		assertEquals("变更车道", label(row(lv, 1), R.id.edit_navigation_name));
 		click(edit, R.id.titlebar_right_text);
 		waitFor(edit::isFinishing);
 		assertEquals("保存成功", toast());
 		assertEquals("[{\"voiceid\":\"1\",\"order\":1,\"lat\":-1,\"lng\":-1},{\"voiceid\":\"13\",\"order\":2,\"lat\":39.95,\"lng\":116.45},"
 				+ "{\"voiceid\":\"10\",\"order\":3,\"lat\":39.901,\"lng\":116.4},{\"voiceid\":\"14\",\"order\":4,\"lat\":39.96,\"lng\":116.46}]",
 				new JSONArray(server.voice.routes.get(1).points).toString());
-		list.pause().stop().restart().start().resume();
-		settle();
-		assertEquals("夜间路线", text(row(routes, 0), R.id.novigation_item_title));
+		list.pause().stop().restart().resume();
+		quiet();
+		assertEquals("夜间路线", label(row(routes, 0), R.id.novigation_item_title));
 		tap(routes, 1);
 		lv = next(PlayNavigationActivity.class).findViewById(R.id.list);
+		quiet();
 		assertEquals(4, lv.getCount());
-		assertEquals("灯光", text(row(lv, 0), R.id.play_navigation_item_name));
-		assertEquals("直行通过路口", text(row(lv, 3), R.id.play_navigation_item_name));
+		assertEquals("灯光", label(row(lv, 0), R.id.play_navigation_item_name));
+		assertEquals("直行通过路口", label(row(lv, 3), R.id.play_navigation_item_name));
 	}
 }
