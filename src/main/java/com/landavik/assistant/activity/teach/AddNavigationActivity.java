@@ -247,6 +247,7 @@ public class AddNavigationActivity extends BaseActivity implements LocationSourc
 		super.onResume();
 		if (mapView != null) {
 			mapView.onResume();
+			aMap.setMyLocationEnabled(true);
 		}
 	}
 

@@ -255,6 +255,7 @@ public class UpdateNavigationActivity extends BaseActivity implements
 		super.onResume();
 		if (mapView != null) {
 			mapView.onResume();
+			aMap.setMyLocationEnabled(true);
 		}
 
 	}

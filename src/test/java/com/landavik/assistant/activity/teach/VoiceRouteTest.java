@@ -16,6 +16,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.landavik.assistant.AppTest;
 import com.landavik.assistant.R;
@@ -182,19 +184,26 @@ public class VoiceRouteTest extends AppTest {
 		click(light, R.id.choose_light_linear8);
 		click(light, R.id.titlebar_right_text);
 		assertTrue(light.isFinishing());
-		AddNavigationActivity add = next(AddNavigationActivity.class);
+		ActivityController<AddNavigationActivity> map = open(AddNavigationActivity.class);
 		quiet();
+		AddNavigationActivity add = map.get();
 		AdapterView<?> grid = add.findViewById(R.id.gridview);
 		fix(39.9, 116.4);
 		tap(grid, 0);
 		assertEquals("位置保存成功", SpeechSynthesizer.lastText);
-		fix(39.91, 116.41);
+		map.pause().resume();
+		fix(39.9003, 116.4003);
 		tap(grid, 2);
+		StringBuilder marks = new StringBuilder();
+		for (Marker m : ((MapView) add.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+			marks.append(m.getTitle() == null ? "" : m.getPeriod() + m.getTitle() + m.getPosition() + " ");
+		}
+		assertEquals("3上车准备lat/lng: (39.9,116.4) 4直线行驶lat/lng: (39.9003,116.4003) ", marks.toString());
 		click(add, R.id.titlebar_right_text);
 		waitFor(add::isFinishing);
 		assertEquals("保存成功", toast());
 		assertEquals("[{\"voiceid\":\"2\",\"order\":1,\"lat\":0,\"lng\":0},{\"voiceid\":\"8\",\"order\":2,\"lat\":0,\"lng\":0},"
-				+ "{\"voiceid\":\"9\",\"order\":3,\"lat\":39.9,\"lng\":116.4},{\"voiceid\":\"11\",\"order\":4,\"lat\":39.91,\"lng\":116.41}]",
+				+ "{\"voiceid\":\"9\",\"order\":3,\"lat\":39.9,\"lng\":116.4},{\"voiceid\":\"11\",\"order\":4,\"lat\":39.9003,\"lng\":116.4003}]",
 				new JSONArray(server.voice.routes.get(1).points).toString());
 		list.pause().stop().restart().resume();
 		quiet();
