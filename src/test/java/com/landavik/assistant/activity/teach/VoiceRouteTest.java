@@ -216,6 +216,33 @@ public class VoiceRouteTest extends AppTest {
 	}
 
 	@Test
+	public void randomOrNoLightsAndAnEmptyRoute() throws Exception {
+		Subject3VoiceListActivity list = routes().get();
+		click(list, R.id.add_voice);
+		AddLightActivity light = next(AddLightActivity.class);
+		click(light, R.id.add_light_hand_linear);
+		click(light, R.id.titlebar_right_text);
+		assertEquals("您还没有选择语音", toast());
+		click(light, R.id.add_light_random_linear);
+		click(light, R.id.titlebar_right_text);
+		AddNavigationActivity add = next(AddNavigationActivity.class);
+		quiet();
+		click(add, R.id.titlebar_right_text);
+		waitFor(add::isFinishing);
+		assertEquals("[{\"voiceid\":\"1\",\"order\":1,\"lat\":-1,\"lng\":-1}]", new JSONArray(server.voice.routes.get(1).points).toString());
+		click(list, R.id.add_voice);
+		light = next(AddLightActivity.class);
+		click(light, R.id.add_light_no_linear);
+		click(light, R.id.titlebar_right_text);
+		add = next(AddNavigationActivity.class);
+		quiet();
+		click(add, R.id.titlebar_right_text);
+		quiet();
+		assertEquals("参数不完整", toast());
+		assertEquals(1, server.voice.routes.size());
+	}
+
+	@Test
 	public void playsEachPointAsTheCarNearsItAndOnTap() throws Exception {
 		route(1, "科三语音播报", new Object[] {"9", 39.9, 116.4}, new Object[] {"10", 39.901, 116.4}, new Object[] {"11", 39.902, 116.4});
 		tap((AdapterView<?>) routes().get().findViewById(R.id.list), 1);
