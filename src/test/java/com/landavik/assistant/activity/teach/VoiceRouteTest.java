@@ -131,6 +131,11 @@ public class VoiceRouteTest extends AppTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The resource a play row's played/playing icon was made from. */
+	static int icon(View row) {
+		return shadowOf(row.findViewById(R.id.play_navigation_img).getBackground()).getCreatedFromResId();
+	}
+
 	static void press(View row, int id) {
 		row.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -208,11 +213,6 @@ public class VoiceRouteTest extends AppTest {
 		list.pause().stop().restart().resume();
 		quiet();
 		assertEquals("科三语音播报", label(row((AdapterView<?>) list.get().findViewById(R.id.list), 0), R.id.novigation_item_title));
-	}
-
-	/** The resource a play row's played/playing icon was made from. */
-	static int icon(View row) {
-		return shadowOf(row.findViewById(R.id.play_navigation_img).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
