@@ -123,8 +123,7 @@ public abstract class AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_username, tel);
 		click(login, R.id.login_check);
-		waitFor(() -> server.users.codes.containsKey(tel));
-		settle();
+		waitFor(() -> "验证码已发出，请耐心等待".equals(toast()));
 		type(login, R.id.login_password, server.users.codes.get(tel));
 		click(login, R.id.login_submit);
 		waitFor(() -> login.isFinishing());
@@ -155,5 +154,24 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	// Waiting on the app's replies as well as on the stand-in: settle() sees only requests, and a
+	// reply can still be on its way to the main looper when it returns.
+	private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+
+	@Before
+	public void countAnswers() {
+		com.landavik.assistant.network.InitVolley.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered.incrementAndGet());
+	}
+
+	/** Runs the main looper until the app has had every reply the stand-in served and asks nothing more. */
+	protected void quiet() {
+		int served;
+		do {
+			waitFor(() -> answered.get() >= server.log.size());
+			served = server.log.size();
+			settle();
+		} while (server.log.size() != served);
 	}
 }
