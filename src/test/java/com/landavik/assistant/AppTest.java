@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,7 +44,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostShadows.SandboxPm.class, HostShadows.RealActivityGroup.class, HostShadows.RealTabActivity.class,
-		HostShadows.RealTabHost.class, HostShadows.RealTabSpec.class})
+		HostShadows.RealTabHost.class, HostShadows.RealTabSpec.class, HostShadows.MediaScan.class})
 public abstract class AppTest {
 
 	protected StubServer server;
@@ -61,6 +63,8 @@ public abstract class AppTest {
 		// The device grants the manifest's permissions at install for this targetSdk; the host needs it said.
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+		// A phone with its storage card in, where the camera writes.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// LocalActivityManager launches tab activities through the system context, which Robolectric leaves unset.
 		Field systemContext = ActivityThread.class.getDeclaredField("mSystemContext");
 		systemContext.setAccessible(true);
@@ -154,24 +158,5 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	// Waiting on the app's replies as well as on the stand-in: settle() sees only requests, and a
-	// reply can still be on its way to the main looper when it returns.
-	private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
-
-	@Before
-	public void countAnswers() {
-		com.landavik.assistant.network.InitVolley.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered.incrementAndGet());
-	}
-
-	/** Runs the main looper until the app has had every reply the stand-in served and asks nothing more. */
-	protected void quiet() {
-		int served;
-		do {
-			waitFor(() -> answered.get() >= server.log.size());
-			served = server.log.size();
-			settle();
-		} while (server.log.size() != served);
 	}
 }

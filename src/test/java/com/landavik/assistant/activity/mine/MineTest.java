@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -30,7 +26,6 @@ import com.landavik.assistant.stub.UserCalls.User;
 import com.landavik.assistant.view.CustomNetWorkImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,26 +77,8 @@ public class MineTest extends AppTest {
 		assertEquals("更新成功", toast());
 	}
 
-	/** The device's media store, as far as the camera intent needs it: a scanned file keeps its file Uri. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void headPhotoFromCameraOrGalleryIsUploaded() throws IOException {
-		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		MineActivity page = minePage("13800000062");
 		User user = server.users.byTel.get("13800000062");
 		click(page, R.id.mine_info_rela);

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,12 +26,8 @@ import com.landavik.assistant.view.CustomNetWorkImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,17 +35,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-@Config(shadows = OrderTest.MediaScan.class)
 public class OrderTest extends AppTest {
-
-	/** Host plumbing: the device's media scanner, which hands a camera's file:// output back as it is. */
-	@Implements(MediaStore.class)
-	public static class MediaScan {
-		@Implementation
-		protected static Uri scanFile(ContentResolver resolver, File file) {
-			return Uri.fromFile(file);
-		}
-	}
 
 	private static final String TEL = "13800000101";
 	private MainTabActivity main;
@@ -114,7 +97,6 @@ public class OrderTest extends AppTest {
 
 	/** Answers the photo dialog on a device with its card in: the camera writes its picture to the file it was given, the gallery hands back a file. */
 	private void photo(Activity a, boolean camera) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
 		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
 		File file = camera ? new File((String) App.get("camera")) : File.createTempFile("pick", ".png");

@@ -34,10 +34,10 @@ public class VoiceLineTest extends AppTest {
 	<T extends Activity> ActivityController<T> report(int row, Class<T> cls) {
 		MainTabActivity main = login(VoiceRouteTest.TEL);
 		click(main, R.id.tab_education_linear);
-		quiet();
+		settle();
 		click(main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION), row);
 		ActivityController<T> c = open(cls);
-		quiet();
+		settle();
 		return c;
 	}
 
@@ -70,7 +70,7 @@ public class VoiceLineTest extends AppTest {
 
 	void reload(ActivityController<?> c) {
 		c.pause().stop().restart().resume();
-		quiet();
+		settle();
 	}
 
 	@Test

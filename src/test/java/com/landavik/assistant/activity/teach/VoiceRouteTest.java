@@ -61,7 +61,7 @@ public class VoiceRouteTest extends AppTest {
 	TeachActivity teach() {
 		MainTabActivity main = login(TEL);
 		click(main, R.id.tab_education_linear);
-		quiet();
+		settle();
 		return (TeachActivity) main.getLocalActivityManager().getActivity(MainTabActivity.TAB_EDUCATION);
 	}
 
@@ -76,7 +76,7 @@ public class VoiceRouteTest extends AppTest {
 	<T extends Activity> void forResult(Activity caller, Class<T> cls, Consumer<T> work) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		T screen = next(cls);
-		quiet();
+		settle();
 		work.accept(screen);
 		assertTrue(screen.isFinishing());
 		shadowOf(caller).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -86,7 +86,7 @@ public class VoiceRouteTest extends AppTest {
 		click(teach(), R.id.coursethree);
 		click(next(CourseThreeReportActivity.class), R.id.navigation_rela);
 		ActivityController<Subject3VoiceListActivity> c = open(Subject3VoiceListActivity.class);
-		quiet();
+		settle();
 		return c;
 	}
 
@@ -167,14 +167,14 @@ public class VoiceRouteTest extends AppTest {
 		click(list, R.id.titlebar_right_text);
 		assertEquals("取消", text(list, R.id.titlebar_right_text));
 		press(row(lv, 0), R.id.novigation_item_img);
-		quiet();
+		settle();
 		assertEquals("删除成功", toast());
 		assertEquals("[2]", server.voice.routes.keySet().toString());
 		click(list, R.id.titlebar_right_text);
 		assertEquals("晚班路线", label(row(lv, 0), R.id.novigation_item_title));
 		tap(lv, 1);
 		PlayNavigationActivity play = next(PlayNavigationActivity.class);
-		quiet();
+		settle();
 		assertEquals(2, play.getIntent().getIntExtra("vid", 0));
 		assertEquals(1, ((AdapterView<?>) play.findViewById(R.id.list)).getCount());
 	}
@@ -190,7 +190,7 @@ public class VoiceRouteTest extends AppTest {
 		click(light, R.id.titlebar_right_text);
 		assertTrue(light.isFinishing());
 		ActivityController<AddNavigationActivity> map = open(AddNavigationActivity.class);
-		quiet();
+		settle();
 		AddNavigationActivity add = map.get();
 		AdapterView<?> grid = add.findViewById(R.id.gridview);
 		fix(39.9, 116.4);
@@ -211,7 +211,7 @@ public class VoiceRouteTest extends AppTest {
 				+ "{\"voiceid\":\"9\",\"order\":3,\"lat\":39.9,\"lng\":116.4},{\"voiceid\":\"11\",\"order\":4,\"lat\":39.9003,\"lng\":116.4003}]",
 				new JSONArray(server.voice.routes.get(1).points).toString());
 		list.pause().stop().restart().resume();
-		quiet();
+		settle();
 		assertEquals("科三语音播报", label(row((AdapterView<?>) list.get().findViewById(R.id.list), 0), R.id.novigation_item_title));
 	}
 
@@ -226,7 +226,7 @@ public class VoiceRouteTest extends AppTest {
 		click(light, R.id.add_light_random_linear);
 		click(light, R.id.titlebar_right_text);
 		AddNavigationActivity add = next(AddNavigationActivity.class);
-		quiet();
+		settle();
 		click(add, R.id.titlebar_right_text);
 		waitFor(add::isFinishing);
 		assertEquals("[{\"voiceid\":\"1\",\"order\":1,\"lat\":-1,\"lng\":-1}]", new JSONArray(server.voice.routes.get(1).points).toString());
@@ -235,9 +235,9 @@ public class VoiceRouteTest extends AppTest {
 		click(light, R.id.add_light_no_linear);
 		click(light, R.id.titlebar_right_text);
 		add = next(AddNavigationActivity.class);
-		quiet();
+		settle();
 		click(add, R.id.titlebar_right_text);
-		quiet();
+		settle();
 		assertEquals("参数不完整", toast());
 		assertEquals(1, server.voice.routes.size());
 	}
@@ -247,7 +247,7 @@ public class VoiceRouteTest extends AppTest {
 		route(1, "科三语音播报", new Object[] {"9", 39.9, 116.4}, new Object[] {"10", 39.901, 116.4}, new Object[] {"11", 39.902, 116.4});
 		tap((AdapterView<?>) routes().get().findViewById(R.id.list), 1);
 		PlayNavigationActivity play = next(PlayNavigationActivity.class);
-		quiet();
+		settle();
 		assertTrue(SpeechSynthesizer.lastText.contains("请开车到第一个语音点附近"));
 		AdapterView<?> lv = play.findViewById(R.id.list);
 		fix(39.899, 116.4);
@@ -332,11 +332,11 @@ public class VoiceRouteTest extends AppTest {
 		AdapterView<?> routes = list.get().findViewById(R.id.list);
 		tap(routes, 1);
 		PlayNavigationActivity play = next(PlayNavigationActivity.class);
-		quiet();
+		settle();
 		click(play, R.id.titlebar_right_text);
 		assertTrue(play.isFinishing());
 		EditNavigationActivity edit = next(EditNavigationActivity.class);
-		quiet();
+		settle();
 		AdapterView<?> lv = edit.findViewById(R.id.list);
 		type(edit, R.id.edit_name, "夜间路线");
 		press(row(lv, 3), R.id.edit_navigation_del_btn);
@@ -365,11 +365,11 @@ public class VoiceRouteTest extends AppTest {
 				+ "{\"voiceid\":\"10\",\"order\":3,\"lat\":39.901,\"lng\":116.4},{\"voiceid\":\"14\",\"order\":4,\"lat\":39.96,\"lng\":116.46}]",
 				new JSONArray(server.voice.routes.get(1).points).toString());
 		list.pause().stop().restart().resume();
-		quiet();
+		settle();
 		assertEquals("夜间路线", label(row(routes, 0), R.id.novigation_item_title));
 		tap(routes, 1);
 		lv = next(PlayNavigationActivity.class).findViewById(R.id.list);
-		quiet();
+		settle();
 		assertEquals(4, lv.getCount());
 		assertEquals("灯光", label(row(lv, 0), R.id.play_navigation_item_name));
 		assertEquals("直行通过路口", label(row(lv, 3), R.id.play_navigation_item_name));
