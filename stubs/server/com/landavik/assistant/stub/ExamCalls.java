@@ -54,7 +54,7 @@ public class ExamCalls {
 		server.on("Kaoshi/getKaoshiByDate", r -> {
 			JSONArray data = new JSONArray();
 			for (Exam e : exams.values()) {
-				if (e.openid.equals(r.get("openid")) && e.kaoshiriqi.equals(r.get("date").trim())) {
+				if (e.openid.equals(r.get("openid")) && e.kaoshiriqi.equals(r.get("date"))) {
 					data.put(new JSONObject().put("kid", e.kid).put("openid", e.openid).put("kaoshiriqi", e.kaoshiriqi).put("kemu", e.kemu)
 							.put("changdi", e.changdi).put("xueyuanlist", students(e)));
 				}
@@ -71,7 +71,7 @@ public class ExamCalls {
 		});
 		server.on("Kaoshi/addKaoshi", r -> {
 			List<Integer> xids = xids(r.get("xueyuanlist"));
-			if (xids == null || server.users.byOpenid(r.get("openid")) == null || r.get("kaoshiriqi").trim().length() == 0) {
+			if (xids == null || server.users.byOpenid(r.get("openid")) == null || r.get("kaoshiriqi").length() == 0) {
 				return msg("0");
 			}
 			set(addExam(r.get("openid"), null, null, null), r, xids);
@@ -152,7 +152,7 @@ public class ExamCalls {
 	}
 
 	private void set(Exam e, StubServer.Req r, List<Integer> xids) {
-		e.kaoshiriqi = r.get("kaoshiriqi").trim();
+		e.kaoshiriqi = r.get("kaoshiriqi");
 		e.kemu = r.get("kemu");
 		e.changdi = r.get("changdi");
 		e.xids = xids;

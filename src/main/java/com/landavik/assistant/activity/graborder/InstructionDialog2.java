@@ -84,13 +84,14 @@ public class InstructionDialog2 extends Dialog {
            if(convertView==null){
         	   convertView=inflater.inflate(R.layout.dialog_listitem, null);
         	   viewHolder=new ViewHolder(); 
-        	   // The name view is never looked up, so the holder's name field stays null.
+        	   viewHolder.name=(TextView) convertView.findViewById(R.id.name);
         	   viewHolder.instruction=(TextView) convertView.findViewById(R.id.instruction);
         	   convertView.setTag(viewHolder);
            }else{
         	   viewHolder=(ViewHolder) convertView.getTag();
            }
            // Set on every call, since recycled rows keep the previous item's text.
+           viewHolder.name.setText(mlist.get(position).getName());
            viewHolder.instruction.setText(mlist.get(position).getInstruction());
 			return convertView;
 		}

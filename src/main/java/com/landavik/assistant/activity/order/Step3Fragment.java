@@ -60,8 +60,9 @@ public class Step3Fragment extends Fragment {
 		// Called from the parent activity; the views must already be bound by initView, or this
 		// throws.
 		this.step = step;
-		// Only turns a panel visible and never hides the others, so moving from one state to
-		// another can leave two panels showing.
+		ingLinear.setVisibility(View.GONE);
+		noLinear.setVisibility(View.GONE);
+		okLinear.setVisibility(View.GONE);
 		if ("checking".equals(step))
 			ingLinear.setVisibility(View.VISIBLE);
 		else if (step.contains("no"))

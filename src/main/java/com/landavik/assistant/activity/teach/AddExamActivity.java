@@ -145,9 +145,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
         // getExtras() must return a bundle, so this screen has to be started with at least one
         // extra.
         time = intent.getExtras().getString("time", "");
-        // The pattern ends with a space, so a picked date is shown as, for example, "2020-05-01 ",
-        // and that same text is sent to the server.
-        sfDate = new SimpleDateFormat("yyyy-MM-dd ", Locale.CHINA);
+        sfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         initData();
         if (time != "") {
             datebtn.setText(time);

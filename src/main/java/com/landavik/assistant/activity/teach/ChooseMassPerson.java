@@ -145,6 +145,7 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
 
                         }
                     }
+                    adapter.getSelectCount();
                     dataChanged(0);
             }
                 break;

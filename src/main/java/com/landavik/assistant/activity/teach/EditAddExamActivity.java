@@ -113,9 +113,7 @@ public class EditAddExamActivity extends BaseActivity implements
 		if(list!=null){
 			adapter.setDate(list);
 		}
-		// The pattern ends with a space, and that space becomes part of the date text that is
-		// compared and sent on save.
-		sfDate = new SimpleDateFormat("yyyy-MM-dd ",Locale.CHINA);
+		sfDate = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 		initData();
 		
 		

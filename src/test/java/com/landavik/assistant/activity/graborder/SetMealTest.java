@@ -56,9 +56,7 @@ public class SetMealTest extends GrabOrderBase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		ListView l = (ListView) d.findViewById(R.id.listView);
-		if (name != null) {
-			assertEquals(name, text(row(l, 0), R.id.name));
-		}
+		assertEquals(name, text(row(l, 0), R.id.name));
 		assertEquals(instruction, text(row(l, 0), R.id.instruction));
 		d.dismiss();
 	}
@@ -79,7 +77,7 @@ public class SetMealTest extends GrabOrderBase {
 		assertEquals("考试费", text(d.getAdapter().getView(2, null, d), R.id.type));
 		help(c, R.id.iv_classtype, "C1", "手动挡小型汽车");
 		help(c, R.id.iv_classstyle, "普通班", "周一至周五练车");
-		help(c, R.id.iv_cankaocombo, null, "只含培训费");
+		help(c, R.id.iv_cankaocombo, "基础套餐", "只含培训费");
 		type(c, R.id.et_registercost, "4800");
 		type(c, R.id.et_oldcost, "5800");
 		type(c, R.id.et_packagename, "VIP全包");

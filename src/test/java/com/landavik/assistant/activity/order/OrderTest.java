@@ -284,7 +284,11 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void refusedReviewShowsTheReasonAndReopensTheSteps() {
-		coach("checking");
+		Map<String, String> data = coach("checking").data;
+		String path = server.storeImage("aWQ=").substring(server.verify.ossPath().length());
+		for (String key : new String[] { "business", "recommendation", "idcardf", "idcardb", "coachcardf", "dricardf" }) {
+			data.put(key, path);
+		}
 		assertTrue(server.verify.refuse(openid, "教练证照片不清晰"));
 		SubmitInfoActivity a = submitInfo();
 		assertEquals(2, page(a));
@@ -292,10 +296,15 @@ public class OrderTest extends AppTest {
 		assertTrue(shown(a, R.id.step3_shenhe_no));
 		assertFalse(shown(a, R.id.step3_shenhe_ok));
 		assertEquals("教练证照片不清晰", text(a, R.id.shenhe_reason_content));
-		click(a, R.id.step2);
-		assertEquals(1, page(a));
 		click(a, R.id.step1);
 		assertEquals(0, page(a));
+		click(a, R.id.step2);
+		assertEquals(1, page(a));
+		click(a, R.id.step2_submit);
+		settle();
+		assertEquals(2, page(a));
+		assertTrue(shown(a, R.id.step3_shenhe_ing));
+		assertFalse(shown(a, R.id.step3_shenhe_no));
 	}
 
 	@Test

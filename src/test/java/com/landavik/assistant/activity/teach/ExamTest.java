@@ -145,7 +145,7 @@ public class ExamTest extends TeachExamBase {
 		click(cal.get(), R.id.titlebar_right_text);
 		AddExamActivity add = next(AddExamActivity.class);
 		pickDate(add, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 20);
-		assertEquals(day(20) + " ", text(add, R.id.datebtn));
+		assertEquals(day(20), text(add, R.id.datebtn));
 		pickSubject(add, 0);
 		type(add, R.id.et_examfield, "东场");
 		pickStudents(add, 0, 1);
@@ -227,9 +227,11 @@ public class ExamTest extends TeachExamBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, lv.getCount());
 		type(edit, R.id.et_examfield, "北场");
+		pickDate(edit, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 5);
 		click(edit, R.id.titlebar_right_text);
 		waitFor(edit::isFinishing);
 		assertEquals("添加成功", toast());
+		assertTrue(server.exam.exams.containsKey(e.kid));
 		assertEquals("北场", e.changdi);
 		assertEquals(Arrays.asList(b), e.xids);
 		assertEquals("共1人", row((ListView) next(ExamCalenderActivity.class).findViewById(R.id.lv_exam), 0, R.id.tv_num));

@@ -41,5 +41,11 @@ public class MassSmsTest extends TeachExamBase {
 		click(choose, R.id.invite_btn);
 		sms = started();
 		assertEquals("smsto:13900000003;13900000001;13900000002;13900000004", sms.getDataString());
+
+		click(choose, R.id.all_choose);
+		assertEquals("0/4", text(choose, R.id.count_txt));
+		click(choose, R.id.invite_btn);
+		assertEquals("请先选择学员", toast());
+		assertEquals(null, started());
 	}
 }
