@@ -488,11 +488,10 @@ public class JsonUtils {
 				sm.setName(studentObj.getString("name"));
 				sm.setPhone(studentObj.getString("tel"));
 				sm.setTotal(studentManagerObj.getInt("Total"));
-				// Only the last entry of "liuyan" is kept as the remark. An empty array gives
-				// index -1, which throws JSONException and ends the whole parse, keeping only the
-				// students collected before this one.
+				// Only the last entry of "liuyan" is kept as the remark. An empty array gives an
+				// empty remark.
 				JSONArray jsonArray = studentObj.getJSONArray("liuyan");
-				sm.setRemark(jsonArray.getJSONObject(jsonArray.length()-1).getString("liuyan"));
+				sm.setRemark(jsonArray.length()==0 ? "" : jsonArray.getJSONObject(jsonArray.length()-1).getString("liuyan"));
 				studentManagerList.add(sm);
 			}
 			return studentManagerList;
@@ -678,8 +677,8 @@ public class JsonUtils {
 			return list;
 		}
 		/**
-		 * Holds the stage of the previous student. Because it is static, it carries over from one
-		 * parseAllStudent call to the next, and it starts at "100".
+		 * Holds the stage of the previous student. parseAllStudent sets it back to "100" at the
+		 * start of each call.
 		 */
 		public static String type = "100";
 		/**
@@ -689,6 +688,7 @@ public class JsonUtils {
 		 */
 		public static ArrayList<StudentALLManager> parseAllStudent(String json){
 			ArrayList<StudentALLManager> studentManagerList = new ArrayList<StudentALLManager>();
+			type = "100";
 			try {
 				JSONObject studentManagerObj = new JSONObject(json);
 				JSONArray studentManagerArray = studentManagerObj.getJSONArray("data");
@@ -740,8 +740,8 @@ public class JsonUtils {
 			return studentManagerList;
 		}
 		/**
-		 * Shared by parseExamDetail across calls. parseExam declares its own local variable with
-		 * the same name and never touches this field.
+		 * Used by parseExamDetail, which sets a new object at each call. parseExam declares its own
+		 * local variable with the same name and never touches this field.
 		 */
 		private static ExamStudentInfo info;
 		public static ArrayList<ExamStudentInfo> parseExam(String json){
@@ -765,16 +765,13 @@ public class JsonUtils {
 			return studentManagerList;
 		}
 		/**
-		 * If parsing fails, this returns whatever the static field already holds: the object from
-		 * an earlier successful call, a partly filled new object, or null if there has been no
-		 * call yet.
+		 * If parsing fails, this returns a new object filled up to the failing key, with no
+		 * fields set when "data" is missing.
 		 */
 		public static ExamStudentInfo parseExamDetail(String json){
+			info = new ExamStudentInfo();
 			try {
 				JSONObject studentObj = new JSONObject(json).getJSONObject("data");
-				// A new object is assigned only after "data" has been found, so a reply without
-				// "data" leaves the previous result in place.
-				info = new ExamStudentInfo();
 				info.setKid(studentObj.getString("kid"));
 				info.setOpenid(studentObj.getString("openid"));
 				info.setKaoshiriqi(studentObj.getString("kaoshiriqi"));

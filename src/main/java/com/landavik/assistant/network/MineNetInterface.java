@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 // RestEntity 请求方式：0 为 GET，1 为 POST
 public class MineNetInterface {
-	public static String IP_COACH = "http://api.appserver.example/";
+	public static String IP_COACH = "https://api.appserver.example/";
 	public static String CoachMishu = "";
-	public static String IP_COACH1 = "http://portal.appserver.example/";
+	public static String IP_COACH1 = "https://portal.appserver.example/";
 	public static String addstudentinfo = "jk_sign.php/Xueyuan/addXueyuan?";// 添加学员
 	public static String getallstudent = "jk_sign.php/Xueyuan/getXueyuanList?";
 	public static String getexamlist = "jk_sign.php/Kaoshi/getKaoshiListByMonth?";

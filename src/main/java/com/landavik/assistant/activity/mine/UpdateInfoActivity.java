@@ -222,11 +222,12 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 				String picPath = ImageUtils
 						.getUriString(originalUri, resolver);// 图片路径
 				if (!StringUtils.isEmpty(picPath)) {
-					if (mBitmap != null) {
+					Bitmap bitmap = ImageUtils.parseBitmap(picPath, mWidth);
+					if (mBitmap != null && bitmap != null) {
 						mBitmap.recycle();
 					}
 
-					mBitmap = ImageUtils.parseBitmap(picPath, mWidth);
+					mBitmap = bitmap;
 					if (mBitmap == null) {
 						Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择",
 								Toast.LENGTH_SHORT).show();
@@ -245,12 +246,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 				if (StringUtils.isEmpty(((String) App.get("camera")))) {
 					Toast.makeText(this, "找不到此图片", Toast.LENGTH_SHORT).show();
 				} else {
-					if (mBitmap != null) {
+					Bitmap bitmap = ImageUtils.parseBitmap(
+							((String) App.get("camera")), mWidth);
+					if (mBitmap != null && bitmap != null) {
 						mBitmap.recycle();
 					}
 
-					mBitmap = ImageUtils.parseBitmap(
-							((String) App.get("camera")), mWidth);
+					mBitmap = bitmap;
 
 					if (mBitmap == null) {
 						Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择",

@@ -176,7 +176,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
 				new NetWorkUtils().getInstance().work(
 						new NetInterface().getInstance().updateTel(
 								UpdateTelActivity.this,
-								su.showOpenID(), userNameEdt.getText().toString()),
+								su.showOpenID(), mobile),
 						initCallBack);
 			}else{
 				toast("验证码错误");

@@ -1,16 +1,22 @@
 package com.landavik.assistant.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,10 +35,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class MineTest extends AppTest {
 
@@ -105,12 +116,54 @@ public class MineTest extends AppTest {
 	}
 
 	private static File photo(String path) throws IOException {
+		return photo(path, 600);
+	}
+
+	private static File photo(String path, int height) throws IOException {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(600, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
+	}
+
+	@Test
+	public void headPhotoWithoutACardAndAPickThatIsNoImage() throws IOException {
+		server.users.add("13800000068").pic = server.storeImage("aGVhZA==");
+		MineActivity page = minePage("13800000068");
+		User user = server.users.byTel.get("13800000068");
+		click(page, R.id.mine_info_rela);
+		UpdateInfoActivity edit = next(UpdateInfoActivity.class);
+		// A square photo with the card in, then a wide one after the card is taken out.
+		for (int height : new int[] { 600, 300 }) {
+			String before = user.pic;
+			click(edit, R.id.update_info_head);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+			photo(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), height);
+			shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+			waitFor(() -> !before.equals(user.pic));
+			settle();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		}
+		BitmapFactory.Options uploaded = new BitmapFactory.Options();
+		uploaded.inJustDecodeBounds = true;
+		try (InputStream in = new URL(user.pic).openStream()) {
+			BitmapFactory.decodeStream(in, null, uploaded);
+		}
+		assertEquals(2, uploaded.outWidth / uploaded.outHeight);
+		// The head keeps showing the last photo when the picked file is no image, which decodes
+		// to nothing, as on a device.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File text = new File(edit.getFilesDir(), "note.jpg");
+		Files.write(text.toPath(), "no image".getBytes());
+		click(edit, R.id.update_info_head);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+		assertEquals("图片过大，易导致内存溢出，请慎重选择", toast());
+		Drawable head = ((ImageView) edit.findViewById(R.id.update_info_head)).getDrawable();
+		assertFalse(((BitmapDrawable) head).getBitmap().isRecycled());
 	}
 
 	@Test
@@ -174,6 +227,25 @@ public class MineTest extends AppTest {
 		assertEquals("修改手机号码成功", toast());
 		assertEquals("13900000066", user.tel);
 		assertEquals("13900000066", ((Mine) App.get("mine")).getTel());
+	}
+
+	@Test
+	public void theNumberTheCodeWentToIsBound() {
+		MineActivity page = minePage("13800000069");
+		User user = server.users.byTel.get("13800000069");
+		click(page, R.id.titlebar_right_text);
+		click(next(MineSettingActivity.class), R.id.setting_tel);
+		UpdateTelActivity tel = next(UpdateTelActivity.class);
+		type(tel, R.id.login_username, "13900000069");
+		click(tel, R.id.login_check);
+		waitFor(() -> server.users.codes.containsKey("13900000069"));
+		settle();
+		type(tel, R.id.login_username, "13900000070");
+		type(tel, R.id.login_password, server.users.codes.get("13900000069"));
+		click(tel, R.id.login_submit);
+		waitFor(() -> tel.isFinishing());
+		assertEquals("13900000069", user.tel);
+		assertEquals("13900000069", ((Mine) App.get("mine")).getTel());
 	}
 
 	@Test

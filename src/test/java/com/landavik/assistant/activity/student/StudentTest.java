@@ -419,4 +419,12 @@ public class StudentTest extends AppTest {
 		StudentDetailActivity detail = next(StudentDetailActivity.class);
 		assertEquals(Arrays.asList("张四", "科目三"), Arrays.asList(text(detail, R.id.detail_name), text(detail, R.id.detail_subject)));
 	}
+
+	@Test
+	public void enquiryWithoutAMessage() {
+		server.student.addEnquiry(openid(), "李四", "13822222222", "想学C1");
+		server.student.addEnquiry(openid(), "王五", "13833333333", "周末练车").liuyan.clear();
+		start();
+		assertEquals(Arrays.asList("王五", "李四"), names(0));
+	}
 }
