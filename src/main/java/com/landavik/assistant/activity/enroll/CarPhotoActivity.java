@@ -137,14 +137,14 @@ public class CarPhotoActivity extends BaseActivity implements
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR,
 						UIHelper.getPhotoFileName());
 				pppPath = mCurrentPhotoFile.getPath();
-				// The camera path is kept in App under "camera" so onActivityResult can find it;
-				// without an SD card nothing is stored, and the camera result then shows "not
-				// found".
+				// The camera path is kept in App under "camera" so onActivityResult can find it,
+				// with or without an SD card.
 				App.put("camera", pppPath);
 			} else {
 				UIHelper.PHOTO_DIR_NO_CARD.mkdirs();
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD,
 						UIHelper.getPhotoFileName());
+				App.put("camera", mCurrentPhotoFile.getPath());
 			}
 
 			Intent intent = UIHelper.getTakePickIntent(mCurrentPhotoFile);
@@ -334,8 +334,10 @@ public class CarPhotoActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, ends the edit and sets the result.
-		finishEdit();
+		// The back key ends the edit and sets the result; other keys only get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishEdit();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -34,7 +34,12 @@ public class ClassStyleAdapter extends BaseAdapter {
 	private Context context;
 	int which;
 	Handler handler;
-	private NetWorkCallBack<BaseResult> signCallBack = new NetWorkCallBack<BaseResult>() {
+	/**
+	 * Each delete request gets its own callback holding the style it deletes, so replies that
+	 * arrive after further taps still report their own row.
+	 */
+	private NetWorkCallBack<BaseResult> signCallBack(final ClassStyle del) {
+		return new NetWorkCallBack<BaseResult>() {
 
 		@Override
 		public void onComplete(String arg0) {
@@ -43,19 +48,14 @@ public class ClassStyleAdapter extends BaseAdapter {
 			int msg = JsonUtils.parseMsg(arg0);
 			if (msg == 1) {
 				Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
-				// Sends message 10087 with key "del" and the row position saved in `index`, so the
-				// handler can remove that row.
+				// Sends message 10087 with key "del" and the deleted style, so the handler can
+				// remove that row.
 				MessageUtil.sendMessage(handler, 10087,
-						"del", index);
+						"del", del);
 			}
 		}
 	};
-	/**
-	 * Holds the position of the last row whose delete was tapped. It is shared by all rows, so a
-	 * second tap before the first reply arrives overwrites it and both replies report the later
-	 * position.
-	 */
-	int index;
+	}
 
 	public ClassStyleAdapter(Handler handler, Context context,
 			ArrayList<ClassStyle> classist, int which) {
@@ -128,13 +128,12 @@ public class ClassStyleAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 
-					// Recorded before the request so the callback can report which row was
-					// deleted.
-					index = position;
+					// The row's style goes with the request so the callback can report which row
+					// was deleted.
 					NetWorkUtils.getInstance().work(
 							NetInterface.getInstance().deleteClassStyle(
 									mine.getTel(), classist.get(position)
-											.getId()), signCallBack);
+											.getId()), signCallBack(classist.get(position)));
 				}
 			});
 		}

@@ -143,8 +143,15 @@ public class CreateFreeActivity extends BaseActivity implements View.OnClickList
 				toast("价格不能为空");
 				break;
 			}
-			// Non-numeric input or a value past int range throws NumberFormatException. Negative
+			// Non-numeric input or a value past int range is refused with a toast. Negative
 			// amounts pass. The limits are inclusive: 500 and 1000 are allowed.
+			try {
+				Integer.parseInt(price);
+				Integer.parseInt(num);
+			} catch (NumberFormatException e) {
+				toast("请输入正确的红包金额和数量");
+				break;
+			}
 			if (Integer.parseInt(price) > 500) {
 				toast("优惠金额不能大于500元");
 				break;

@@ -111,7 +111,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Messages come from the adapters and pop menus that receive this handler: 10010/10011 set or
 	 * clear a special by index, 10012 fills the intro text from a template, 10086 adds a class
-	 * style and 10087 deletes one by index.
+	 * style and 10087 deletes the one it carries.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -148,10 +148,9 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 				}
 				break;
 			case 10087:
-				int i = msg.getData().getInt("del");
-				// Removal is by index, so "del" must be a position in the current classStyleList.
+				// "del" is the deleted style itself, so it is removed whatever rows went before it.
 				// The adapter is rebuilt so the list view shows the shorter list.
-				classStyleList.remove(i);
+				classStyleList.remove(msg.getData().getSerializable("del"));
 				classStyleAdapter = new ClassStyleAdapter(handler,
 						EditCoachCardActivity.this, classStyleList, 1);
 				listView.setAdapter(classStyleAdapter);
@@ -172,14 +171,17 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Data and views are rebuilt every time the activity becomes visible, so returning from the
-	 * car or place photo screens reloads the card from App. This also resets every special to
-	 * unselected.
+	 * Views are rebuilt every time the activity becomes visible, so returning from the car or
+	 * place photo screens shows the card's photos from App again. The card and its specials are
+	 * read on the first start only, and initView fills the text fields only then, so what the
+	 * user typed or picked and has not submitted stays.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		initData();
+		if (specialList == null) {
+			initData();
+		}
 		initView();
 	}
 	
@@ -259,10 +261,15 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 		nameEdt = (EditText) findViewById(R.id.edit_special_name);
 		phoneTxt = (TextView) findViewById(R.id.edit_special_phone);
 		schoolEdt = (EditText) findViewById(R.id.edit_special_school);
-		nameEdt.setText(coachCard.getName());
-		schoolEdt.setText(coachCard.getSchool());
-		// On a freshly inflated layout the phone text is empty, so the account phone from "mine"
-		// is shown. Otherwise the card's phone is shown.
+		// On a freshly inflated layout the phone text is empty. Only then do the text fields take
+		// the card's values.
+		boolean fresh = "".equals(phoneTxt.getText().toString());
+		if (fresh) {
+			nameEdt.setText(coachCard.getName());
+			schoolEdt.setText(coachCard.getSchool());
+		}
+		// On a freshly inflated layout the account phone from "mine" is shown. Otherwise the
+		// card's phone is shown.
 		if ("".equals(phoneTxt.getText().toString())) {
 			phoneTxt.setText(mine.getTel());
 		} else {
@@ -307,13 +314,17 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 		placeFrame2.setOnClickListener(this);
 		
 		placeEdt = (EditText) findViewById(R.id.edit_special_student_place);
-		placeEdt.setText(coachCard.getStudentPlace());
+		if (fresh) {
+			placeEdt.setText(coachCard.getStudentPlace());
+		}
 		fanweiEdt = (EditText) findViewById(R.id.edit_special_fanwei);
-		fanweiEdt.setText(coachCard.getFanwei());
+		if (fresh) {
+			fanweiEdt.setText(coachCard.getFanwei());
+		}
 		infoEdt = (EditText) findViewById(R.id.edit_special_info);
-		// Intro text is set only when the card has non-empty text, so a null or empty value leaves
-		// the field as inflated.
-		if (coachCard.getInfo() != null
+		// Intro text is set only on a fresh layout when the card has non-empty text, so a null or
+		// empty value leaves the field as inflated.
+		if (fresh && coachCard.getInfo() != null
 				&& !"".equals(coachCard.getInfo())) {
 			infoEdt.setText(coachCard.getInfo());
 		}
@@ -454,14 +465,14 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR,
 						UIHelper.getPhotoFileName()); // 给新照的照片文件命名
 				// The camera writes to this file, and its path is kept in App under "camera" so
-				// onActivityResult can read it back. The path is stored only in the SD card
-				// branch.
+				// onActivityResult can read it back. Both branches store the path.
 				pppPath = mCurrentPhotoFile.getPath();
 				App.put("camera", pppPath);
 			} else {
 				UIHelper.PHOTO_DIR_NO_CARD.mkdirs(); // 创建照片的存储目录
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD,
 						UIHelper.getPhotoFileName()); // 给新照的照片文件命名
+				App.put("camera", mCurrentPhotoFile.getPath());
 			}
 			Intent intent = UIHelper.getTakePickIntent(mCurrentPhotoFile);
 			// Request code 3023 marks a camera result in onActivityResult.
@@ -517,10 +528,11 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 						mBitmap = ImageUtils
 								.parseBitmap(path, mWidth);
 						// parseBitmap returning null is treated as an image too large to load, and
-						// nothing is uploaded.
+						// nothing is uploaded; the recycled bitmap is taken off the slot's view.
 						if (mBitmap == null) {
 							Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择",
 									Toast.LENGTH_SHORT).show();
+							headImg22.setImageBitmap(null);
 						} else {
 							headImg22.setImageBitmap(mBitmap);
 							headImg.setVisibility(View.GONE);
@@ -541,6 +553,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 						if (mBitmap2 == null) {
 							Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择",
 									Toast.LENGTH_SHORT).show();
+							carImg22.setImageBitmap(null);
 						} else {
 							carImg22.setImageBitmap(mBitmap2);
 							carImg.setVisibility(View.GONE);
@@ -559,6 +572,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 						if (mBitmap3 == null) {
 							Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择",
 									Toast.LENGTH_SHORT).show();
+							placeImg122.setImageBitmap(null);
 						} else {
 							placeImg122.setImageBitmap(mBitmap3);
 							placeImg.setVisibility(View.GONE);
@@ -577,6 +591,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 						if (mBitmap4 == null) {
 							Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择",
 									Toast.LENGTH_SHORT).show();
+							placeImg222.setImageBitmap(null);
 						} else {
 							placeImg222.setImageBitmap(mBitmap4);
 							placeImg2.setVisibility(View.GONE);
@@ -604,6 +619,7 @@ public class EditCoachCardActivity extends BaseActivity implements View.OnClickL
 					if (mBitmap == null) {
 						Toast.makeText(this, "图片过大，易导致内存溢出，请慎重选择", Toast.LENGTH_SHORT)
 								.show();
+						headImg22.setImageBitmap(null);
 					} else {
 						// A camera result is applied only to the head slot. Other positions decode
 						// the bitmap but do nothing with it.

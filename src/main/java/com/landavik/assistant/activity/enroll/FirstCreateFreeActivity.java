@@ -176,8 +176,14 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
 				toast("价格不能为空");
 				return;
 			}
-			// parseInt throws NumberFormatException on non-numeric input such as "12.5"; only
-			// emptiness is checked above.
+			// Input parseInt cannot read, such as "12.5", is refused with a toast before the limits.
+			try {
+				Integer.parseInt(price);
+				Integer.parseInt(num);
+			} catch (NumberFormatException e) {
+				toast("请输入正确的红包金额和数量");
+				return;
+			}
 			if (Integer.parseInt(price) > 500) {
 				toast("优惠金额不能大于500元");
 				return;
@@ -236,13 +242,13 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
 						UIHelper.getPhotoFileName());
 				pppPath = mCurrentPhotoFile.getPath();
 				// The camera path is stored in App so onActivityResult can read it after the
-				// camera returns. It is set only on the SD-card branch, so without a card the
-				// "camera" entry is left unchanged.
+				// camera returns, with or without an SD card.
 				App.put("camera", pppPath);
 			} else {
 				UIHelper.PHOTO_DIR_NO_CARD.mkdirs();
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD,
 						UIHelper.getPhotoFileName());
+				App.put("camera", mCurrentPhotoFile.getPath());
 			}
 			Intent intent = UIHelper.getTakePickIntent(mCurrentPhotoFile);
 			// 3023 marks a camera result in onActivityResult; 3021 marks a gallery pick.
@@ -287,9 +293,10 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
 					}
                 	mBitmap = ImageUtils.parseBitmap(p, mWidth);
                 	// A null result is treated as the image being too large to decode. The old
-                	// bitmap is already recycled by this point.
+                	// bitmap is already recycled by this point, so it is taken off the view.
                 	if(mBitmap == null){
                 		Toast.makeText(FirstCreateFreeActivity.this, "图片过大，易导致内存溢出，请慎重选择" , Toast.LENGTH_SHORT).show();
+                		headImg2.setImageBitmap(null);
                 	}else{
 						headImg2.setImageBitmap(mBitmap);
 						headImg.setVisibility(View.GONE);
@@ -309,6 +316,7 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
                 	mBitmap = ImageUtils.parseBitmap((String) App.get("camera"), mWidth);
                 	if(mBitmap == null){
                 		Toast.makeText(FirstCreateFreeActivity.this, "图片过大，易导致内存溢出，请慎重选择" , Toast.LENGTH_SHORT).show();
+                		headImg2.setImageBitmap(null);
                 	}else{
 						headImg2.setImageBitmap(mBitmap);
 						headImg.setVisibility(View.GONE);
@@ -353,16 +361,16 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
 	};
 	
 	/**
-	 * Replies other than msg == 1 do nothing, so the save button stays disabled.
+	 * The save button is enabled again on any reply, so a failed save can be retried.
 	 */
 	private NetWorkCallBack<BaseResult> addFreeCallBack = new NetWorkCallBack<BaseResult>() {
 
 		@Override
 		public void onComplete(String json) {
+			saveBtn.setEnabled(true);
 			int msg = JsonUtils.parseMsg(json);
 			if (msg == 1) {
 				toast("创建红包成功");
-				saveBtn.setEnabled(true);
 				finish();
 			}
 		}

@@ -141,12 +141,12 @@ public class PlacePhotoActivity extends BaseActivity implements OnClickListener{
 				UIHelper.PHOTO_DIR.mkdirs();
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR, UIHelper.getPhotoFileName());
 				pppPath = mCurrentPhotoFile.getPath();
-				// Only this branch records the camera path; without a card, "camera" keeps
-				// whatever value it held before, which the camera result reads.
+				// Both branches record the camera path in "camera", which the camera result reads.
 				App.put("camera", pppPath);
 			} else {
 				UIHelper.PHOTO_DIR_NO_CARD.mkdirs();
 				mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD,UIHelper.getPhotoFileName());
+				App.put("camera", mCurrentPhotoFile.getPath());
 			}
 			Intent intent = UIHelper.getTakePickIntent(mCurrentPhotoFile);
 			// 3023 marks a camera result and 3021 a gallery result in onActivityResult.
@@ -285,9 +285,11 @@ public class PlacePhotoActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, not only back, and finishes the activity before the default handling
-		// returns.
-		finishEdit();
+		// The back key finishes the activity before the default handling returns; other keys only
+		// get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishEdit();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

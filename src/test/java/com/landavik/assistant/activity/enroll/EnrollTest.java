@@ -10,12 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,11 +37,14 @@ import com.landavik.assistant.view.CyZoomInImagePopupWindow;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -156,7 +164,7 @@ public class EnrollTest extends AppTest {
 	}
 
 	@Test
-	public void classStylesStopAtThree() throws Exception {
+	public void classStylesStopAtThreeAndEachDeleteTakesItsRow() throws Exception {
 		EnrollCalls.Card c = card(TEL);
 		c.jianjie = "";
 		c.banxing.add(new JSONObject().put("id", 904).put("classname", "快速班").put("cartype", "C2").put("price", "5000"));
@@ -166,7 +174,75 @@ public class EnrollTest extends AppTest {
 		addStyle(edit, "夜间班");
 		assertEquals("您最多创建3个班型", toast());
 		assertEquals(3, c.banxing.size());
-		assertEquals(3, ((AdapterView<?>) edit.findViewById(R.id.list)).getCount());
+		AdapterView<?> list = edit.findViewById(R.id.list);
+		assertEquals(3, list.getCount());
+		// Two deletes tapped before either reply has come.
+		View first = row(list, 0), second = row(list, 1);
+		first.findViewById(R.id.class_style_item_name).performClick();
+		second.findViewById(R.id.class_style_item_name).performClick();
+		settle();
+		assertEquals(1, c.banxing.size());
+		assertEquals(1, list.getCount());
+		assertEquals("周末班", text(row(list, 0), R.id.class_style_item_classStyle));
+	}
+
+	@Test
+	public void unsavedEditsOutlastThePhotoScreens() throws Exception {
+		EnrollCalls.Card c = card(TEL);
+		c.jianjie = "";
+		click(enroll(TEL), R.id.enroll_card_linear);
+		EditCoachCardActivity edit = next(EditCoachCardActivity.class);
+		type(edit, R.id.edit_special_name, "李教练");
+		AdapterView<?> specials = edit.findViewById(R.id.myGridView);
+		specials.performItemClick(null, 4, 4);
+		specials.performItemClick(null, 2, 2);
+		click(edit, R.id.place_add_photo);
+		PlacePhotoActivity place = next(PlacePhotoActivity.class);
+		place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(place.isFinishing());
+		click(place, R.id.titlebar_back);
+		assertTrue(place.isFinishing());
+		restart(edit);
+		assertEquals("李教练", text(edit, R.id.edit_special_name));
+		specials.performItemClick(null, 5, 5);
+		assertEquals("您最多选择3个特色", toast());
+		click(edit, R.id.edit_special_submit);
+		settle();
+		assertEquals("李教练 价格低_拿证快_上门接送", c.name + " " + c.tese);
+	}
+
+	@Test
+	public void cameraWithoutAStorageCardUploadsTheNewPhoto() throws Exception {
+		EnrollCalls.Card c = card(TEL);
+		c.name = "";
+		c.placeimg.clear();
+		EnrollActivity enroll = enroll(TEL);
+		click(enroll, R.id.enroll_card_linear);
+		click(next(EditCoachCardActivity.class), R.id.place_add_photo);
+		PlacePhotoActivity place = next(PlacePhotoActivity.class);
+		pick(place, R.id.no_photo_linear, true, png(60, 40));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		pick(place, R.id.add_linear, true, png(30, 20));
+		assertEquals(2, c.placeimg.size());
+		assertEquals(30, width(c.placeimg.get(1).getString("url")));
+		click(enroll, R.id.enroll_money_linear);
+		FirstCreateFreeActivity first = next(FirstCreateFreeActivity.class);
+		pick(first, R.id.edit_special_head, true, png(20, 10));
+		assertEquals(20, width(server.users.byTel.get(TEL).pic));
+	}
+
+	@Test
+	public void headPictureThatCannotBeReadLeavesNoRecycledPictureShown() throws Exception {
+		EnrollCalls.Card c = card(TEL);
+		c.jianjie = "";
+		click(enroll(TEL), R.id.enroll_card_linear);
+		EditCoachCardActivity edit = next(EditCoachCardActivity.class);
+		pick(edit, R.id.head_frame, false);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		pick(edit, R.id.head_frame, false, "not a picture".getBytes("UTF-8"));
+		assertEquals("图片过大，易导致内存溢出，请慎重选择", toast());
+		Bitmap shown = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.edit_special_head2)).getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
 	}
 
 	@Test
@@ -254,6 +330,12 @@ public class EnrollTest extends AppTest {
 		FirstCreateFreeActivity first = next(FirstCreateFreeActivity.class);
 		coach(first);
 		refused(first);
+		// The backend refuses the save (the card is gone there); the button comes back for a retry.
+		fill(first, "100", "20");
+		server.enroll.cards.remove(TEL);
+		click(first, R.id.create_free_save);
+		settle();
+		assertTrue(first.findViewById(R.id.create_free_save).isEnabled());
 		card(TEL);
 		restart();
 		click(enroll, R.id.enroll_money_linear);
@@ -356,12 +438,17 @@ public class EnrollTest extends AppTest {
 
 	/** The main screen comes back to the front, as when a screen opened over it closes. */
 	private void restart() {
+		restart(main);
+	}
+
+	/** The screen comes back to the front after one opened over it closes. */
+	private void restart(Activity activity) {
 		Instrumentation in = ShadowInstrumentation.getInstrumentation();
-		in.callActivityOnPause(main);
-		in.callActivityOnStop(main);
-		in.callActivityOnRestart(main);
-		in.callActivityOnStart(main);
-		in.callActivityOnResume(main);
+		in.callActivityOnPause(activity);
+		in.callActivityOnStop(activity);
+		in.callActivityOnRestart(activity);
+		in.callActivityOnStart(activity);
+		in.callActivityOnResume(activity);
 		settle();
 	}
 
@@ -416,12 +503,16 @@ public class EnrollTest extends AppTest {
 
 	/** Picks a picture for the slot behind the view: from the camera, or from the gallery. */
 	private void pick(Activity activity, int id, boolean camera) throws Exception {
+		pick(activity, id, camera, png());
+	}
+
+	private void pick(Activity activity, int id, boolean camera, byte[] picture) throws Exception {
 		click(activity, id);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(camera ? 0 : 1);
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		File file = camera ? new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
 				: new File(activity.getCacheDir(), "gallery.png");
-		Files.write(file.toPath(), png());
+		Files.write(file.toPath(), picture);
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
 		settle();
 	}
@@ -441,6 +532,9 @@ public class EnrollTest extends AppTest {
 	}
 
 	private void refused(Activity create) {
+		fill(create, "12.5", "10");
+		click(create, R.id.create_free_save);
+		assertEquals("请输入正确的红包金额和数量", toast());
 		fill(create, "501", "10");
 		click(create, R.id.create_free_save);
 		assertEquals("优惠金额不能大于500元", toast());
@@ -453,9 +547,18 @@ public class EnrollTest extends AppTest {
 
 	/** A small real picture, as a camera or gallery would give. */
 	private static byte[] png() throws Exception {
+		return png(60, 40);
+	}
+
+	private static byte[] png(int width, int height) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
+	}
+
+	/** The width of the picture the stand-in serves at the URL. */
+	private static int width(String url) throws Exception {
+		return javax.imageio.ImageIO.read(new URL(url)).getWidth();
 	}
 
 	private static PopupWindow popup() {
