@@ -97,7 +97,7 @@ public class OrderCalls {
 
 		server.on("Order/getRobList", r -> page(grabbed(r.get("openid")), r, o -> new JSONObject()
 				.put("studentname", o.student).put("studentheadpic", o.headpic).put("studenttel", o.tel)
-				.put("orderaddtime", time(o.addtime)).put("message", o.message)
+				.put("orderaddtime", time(o.addtime)).put("message", o.message == null ? JSONObject.NULL : o.message)
 				.put("searchinfo", condition(o).put("region", region(o)))));
 		server.on("Order/getHisOrderList", r -> page(grabbed(r.get("openid")), r, o -> new JSONObject()
 				.put("curriculumname", meals.get(o.meal).name).put("price", o.price).put("studentname", o.student)

@@ -152,20 +152,28 @@ public class AlreadyOrderFragment extends Fragment{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// The server sends the text "null" for missing fields, so those are skipped and the
-			// recycled row keeps its earlier text.
+			// The server sends the text "null" for missing fields, so those are shown blank
+			// rather than as the recycled row's earlier text.
 			if (!"null".equals(graborder.get(position).getName())) {				
 				holder.name.setText(graborder.get(position).getName());
+			}else {
+				holder.name.setText("");
 			}
 			if (!"null".equals(graborder.get(position).getAddTime())) {					
 				holder.tv_time.setText(graborder.get(position).getAddTime());
+			}else {
+				holder.tv_time.setText("");
 			}
 			if (!"null".equals(graborder.get(position).getRemark())) {					
 				holder.costnumTxt.setText(graborder.get(position).getRemark());
+			}else {
+				holder.costnumTxt.setText("");
 			}
 			if (!"null".equals(graborder.get(position).getUrl())) {					
 				holder.head_img.setImageUrl(graborder.get(position).getUrl(),
 						InitVolley.getInstance().getImageLoader());
+			}else {
+				holder.head_img.setImageUrl(null, InitVolley.getInstance().getImageLoader());
 			}
 			// A new inner grid adapter is built for every row bind, and the grid height is then
 			// fixed to fit all its children.

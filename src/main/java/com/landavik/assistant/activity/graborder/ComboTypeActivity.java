@@ -124,14 +124,15 @@ public class ComboTypeActivity extends Activity{
 				}else if("".equals(et_packagename.getText().toString())){
 					Toast.makeText(ComboTypeActivity.this, "请输入套餐名称", Toast.LENGTH_SHORT).show();
 				}else if(!"".equals(et_packagename.getText().toString())&&
-						!"".equals(et_packagename.getText().toString())&&!"".equals(et_oldcost.getText().toString())&&isfirst){
+						!"".equals(et_packagename.getText().toString())&&!"".equals(et_oldcost.getText().toString())&&isfirst
+						&&adapter1!=null&&adapter2!=null&&adapter3!=null&&adapter1.getCount()>0&&adapter2.getCount()>0&&adapter3.getCount()>0){
 					isfirst=false;
 					// Reads the current selections of the three adapters, each of which starts at
 					// 0, so an untouched list submits its first entry.
 					int licenseitem = adapter1.getSelectItem();
 					Log.e("tag", ",,,,,,,,,,,,,,,,,,,,,,,,,,licenseitem"+licenseitem);
-					// Index 0 of an empty list throws here, and the lists and adapters stay null
-					// until the region request has completed, because assigndata runs only then.
+					// Saving waits until assigndata has built the three adapters, each with at
+					// least one entry, so index 0 is there.
 					License license = licenselist.get(licenseitem);
 					String license_id = license.getLicense_id();
 					Log.e("tag", ",,,,,,,,,,,,,,,,,,,,,,,,,,license_id"+license_id);

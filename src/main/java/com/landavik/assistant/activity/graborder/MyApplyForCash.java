@@ -106,10 +106,9 @@ public class MyApplyForCash extends Activity {
 							}
 						}
 					}else{
-						// parseInt throws NumberFormatException on non-integer text such as "12.5"
-						// or a number past int range. Amounts of 10000 or more are rejected, so
-						// 9999 is the largest sent.
-						if(10000<=Integer.parseInt(et_applymoney.getText().toString())){
+						// Read as a double, so an amount with decimals or past int range is
+						// compared too. Amounts of 10000 or more are rejected.
+						if(10000<=Double.parseDouble(et_applymoney.getText().toString())){
 							Toast.makeText(MyApplyForCash.this, "提现金额不能超过10000", Toast.LENGTH_LONG)
 							.show();
 						}else{

@@ -192,11 +192,13 @@ public class MyHistoryOrderActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// "null" from the server leaves the course label unchanged, so a recycled row can
-			// still show an earlier item's text.
+			// "null" from the server shows a blank course label, not a recycled row's earlier
+			// text.
 			if (!"null".equals(graborder.get(position).getCurriculumname())) {
 				holder.courty_name
 						.setText(graborder.get(position).getCurriculumname());
+			} else {
+				holder.courty_name.setText("");
 			}
 			holder.name.setText(graborder.get(position).getStudentname());
 			holder.tv_time.setText(graborder.get(position).getOrderaddtime());

@@ -70,12 +70,15 @@ public class MySetMealActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				// The adapter only exists after the list response arrives, so the toggle waits
+				// for it.
+				if (adapter == null) {
+					return;
+				}
 				// The button text doubles as the delete-mode flag; renaming either label string
 				// breaks the toggle.
 				if ("删除".equals(tv_delete.getText().toString())) {
 					tv_delete.setText("取消");
-					// The adapter only exists after the list response arrives, so this toggle
-					// before that point dereferences null.
 					adapter.setdelete(true);
 				} else {
 					tv_delete.setText("删除");

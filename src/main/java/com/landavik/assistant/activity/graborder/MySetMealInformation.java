@@ -226,9 +226,9 @@ public class MySetMealInformation extends Activity{
 		listview.setOnItemClickListener(adapter3);
 		com.landavik.assistant.activity.teach.Utils.setListViewHeightBasedOnChildren(listview);
 		
-		// The detail grid starts with the first meal's descriptions. This needs combolist to hold
-		// at least one entry, or get(0) throws.
-		ArrayList<Description> descriplist = combolist.get(0).getList();
+		// The detail grid starts with the first meal's descriptions, or is empty when there is
+		// no meal.
+		ArrayList<Description> descriplist = combolist==null||combolist.isEmpty() ? new ArrayList<Description>() : combolist.get(0).getList();
 		Log.e("tag", ".....................arraylist...description"+descriplist.size());
 		adapter4 = new MyGrideview3Adapter(descriplist);
 		grideview3.setAdapter(adapter4);
@@ -278,7 +278,11 @@ public class MySetMealInformation extends Activity{
 			@Override
 			public void onClick(View v) {
 				// The selection stays -1 until a row either matches the saved key during its first
-				// draw or is tapped. get(-1) would throw here.
+				// draw or is tapped, and an empty or missing section has none; saving waits for all
+				// three.
+				if(adapter1==null||adapter2==null||adapter3==null||adapter1.getSelectItem()<0||adapter2.getSelectItem()<0||adapter3.getSelectItem()<0){
+					return;
+				}
 				int selectItem = adapter1.getSelectItem();             //得到选中的位置
 				License licen = licenselist.get(selectItem);
 				String label = licen.getName();

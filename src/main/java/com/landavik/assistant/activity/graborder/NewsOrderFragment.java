@@ -194,8 +194,8 @@ public class NewsOrderFragment extends Fragment{
 				}else if(message.contains("recommand")||message.contains("addrecommand")){
 					ArrayList<Order> order=JsonUtils.parseNewOrder(message);
 					graborder.addAll(order);
-					// A new list is built rather than cleared, so the adapter and the countdown
-					// task pick up the new reference only after they are recreated below.
+					// A new list is built rather than cleared, so the adapter picks up the new
+					// reference only after it is recreated below.
 					showGraborder=new ArrayList<Order>();
 					for (int i = graborder.size()-1; i >= 0; i--) {
 						showGraborder.add(graborder.get(i));
@@ -210,16 +210,9 @@ public class NewsOrderFragment extends Fragment{
 						
 						@Override
 						public void run() {
-							for (int i = 0; i < showGraborder.size(); i++) {
-								Order order=showGraborder.get(i);
-								// getLessTime must parse as an integer, or the timer thread throws
-								// and that countdown stops. Values keep going below zero because
-								// nothing removes expired orders.
-								int time=Integer.parseInt(order.getLessTime());
-								order.setLessTime(time-1+"");
-							}
-							// The tick runs on the timer thread, so the adapter refresh goes
-							// through the handler to reach the main thread.
+							// The tick runs on the timer thread, so the countdown and the adapter
+							// refresh go through the handler to the main thread, where the list
+							// is changed.
 							MessageUtil.sendMessage(handler, 1, "", "");
 						}
 					};
@@ -306,21 +299,31 @@ public class NewsOrderFragment extends Fragment{
 	public void unBind(Activity activity) {
 		activity.unbindService(conn);
 		mLocalBroadcastManager.unregisterReceiver(mReciver);
+		if (timer!=null) {
+			timer.cancel();
+		}
 	}
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				for (int i = 0; i < showGraborder.size(); i++) {
+					Order order=showGraborder.get(i);
+					// getLessTime must parse as an integer, as NewOrderAdapter also needs. Values
+					// keep going below zero because nothing removes expired orders.
+					int time=Integer.parseInt(order.getLessTime());
+					order.setLessTime(time-1+"");
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 10010:
 				//拒绝学员抢单
 				Bundle b=msg.getData();
 				// What 10010 and 10011 carry is the Order under the key order, put by
-				// NewOrderAdapter.
-				order=(Order) b.getSerializable("order");
-				remove(order.getId());
+				// NewOrderAdapter. Only a grab (10011) sets the order field.
+				Order closed=(Order) b.getSerializable("order");
+				remove(closed.getId());
 				break;
 			case 10011:
 				Bundle b2=msg.getData();

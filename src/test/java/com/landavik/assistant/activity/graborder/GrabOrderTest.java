@@ -11,10 +11,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.landavik.assistant.R;
+import com.landavik.assistant.model.Order;
 import com.landavik.assistant.stub.OrderCalls;
+import com.landavik.assistant.view.CustomNetWorkImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class GrabOrderTest extends GrabOrderBase {
 
@@ -64,6 +67,42 @@ public class GrabOrderTest extends GrabOrderBase {
 	}
 
 	@Test
+	public void grabShowsItsOwnOrderAfterAnotherIsClosed() {
+		newOrder("甲").headpic = server.url() + "img/1.jpg";
+		newOrder("乙").headpic = server.url() + "img/2.jpg";
+		GrabOrderActivity a = grab(TEL);
+		ListView l = list(a);
+		waitFor(() -> rows(l) == 2);
+		row(l, 2).findViewById(R.id.order_grab_btn).performClick();
+		row(l, 1).findViewById(R.id.order_close).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		CustomNetWorkImageView head = (CustomNetWorkImageView) ShadowDialog.getLatestDialog().findViewById(R.id.grab_success_head);
+		assertEquals(server.url() + "img/1.jpg", head.getImageURL());
+	}
+
+	/** The countdown changes the list only on the main thread, and stops when the screen is closed. */
+	@Test
+	public void countdownRunsOnTheMainThreadUntilTheScreenCloses() throws InterruptedException {
+		GrabOrderActivity a = grab(TEL);
+		ListView l = list(a);
+		newOrder("李同学");
+		waitFor(() -> rows(l) == 1);
+		Order o = (Order) l.getAdapter().getItem(1);
+		int start = Integer.parseInt(o.getLessTime());
+		Thread.sleep(2500);
+		assertEquals(start, Integer.parseInt(o.getLessTime()));
+		waitFor(() -> Integer.parseInt(o.getLessTime()) <= start - 2);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(a);
+		settle();
+		int left = Integer.parseInt(o.getLessTime());
+		for (int i = 0; i < 25; i++) {
+			settle();
+			Thread.sleep(100);
+		}
+		assertEquals(left, Integer.parseInt(o.getLessTime()));
+	}
+
+	@Test
 	public void failedCancelledAndClosedOrdersLeave() {
 		GrabOrderActivity a = grab(TEL);
 		ListView l = list(a);
@@ -90,6 +129,7 @@ public class GrabOrderTest extends GrabOrderBase {
 	@Test
 	public void grabRecordsPageWithTotal() {
 		grabbed(12);
+		server.order.orders.get(10).message = null;
 		GrabOrderActivity a = grab(TEL);
 		assertEquals("抢单记录（12）", text(a, R.id.title_right));
 		click(a, R.id.title_right);
@@ -104,6 +144,7 @@ public class GrabOrderTest extends GrabOrderBase {
 		more(l, 12);
 		r.findViewById(R.id.tell).performClick();
 		assertEquals("tel:13900000001", started().getDataString());
+		assertEquals("", text(l.getAdapter().getView(2, r, l), R.id.costnum));
 	}
 
 	@Test

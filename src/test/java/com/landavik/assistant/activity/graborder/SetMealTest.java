@@ -1,6 +1,7 @@
 package com.landavik.assistant.activity.graborder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,11 +13,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.landavik.assistant.R;
+import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.stub.OrderCalls;
 import com.landavik.assistant.util.SystemUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -89,6 +92,46 @@ public class SetMealTest extends GrabOrderBase {
 		assertEquals("push", server.verify.coach(openid).step);
 		assertEquals("push", new SystemUtil(c).showStep());
 		next(GrabOrderActivity.class);
+	}
+
+	/** A coach whose region has not come yet (none set): saving waits for the options. */
+	@Test
+	public void packageIsNotSavedBeforeItsOptions() {
+		ComboTypeActivity c = order(TEL, "create", ComboTypeActivity.class);
+		type(c, R.id.et_registercost, "4800");
+		type(c, R.id.et_oldcost, "5800");
+		type(c, R.id.et_packagename, "VIP全包");
+		click(c, R.id.saveall);
+		settle();
+		assertFalse(c.isFinishing());
+		assertTrue(server.order.curricula.isEmpty());
+	}
+
+	@Test
+	public void deleteWaitsForThePackageList() {
+		GrabOrderActivity a = grab(TEL);
+		MineNetInterface.IP_COACH1 = "http://127.0.0.1:1/";
+		MySetMealActivity m = menu(a, R.id.tv_setmeal, MySetMealActivity.class);
+		click(m, R.id.tv_delete);
+		assertEquals("删除", text(m, R.id.tv_delete));
+	}
+
+	@Test
+	public void packageOfARegionWithoutMealsOpens() {
+		openid = server.users.add(TEL).openid;
+		OrderCalls.Curriculum k = curriculum(101, "周末套餐", "2", "3", "2");
+		server.verify.regionOptions.get("110000").remove("meal");
+		MySetMealActivity m = menu(grab(TEL), R.id.tv_setmeal, MySetMealActivity.class);
+		list(m).performItemClick(row(list(m), 0), 0, 0);
+		MySetMealInformation e = next(MySetMealInformation.class);
+		assertEquals("周末套餐", text(e, R.id.et_packagename));
+		assertTrue(checked(e, R.id.gridview1, 1));
+		assertEquals(View.GONE, e.findViewById(R.id.rl_classmode).getVisibility());
+		type(e, R.id.et_registercost, "3200");
+		click(e, R.id.saveall);
+		settle();
+		assertFalse(e.isFinishing());
+		assertEquals("3000", k.price);
 	}
 
 	@Test
@@ -188,6 +231,12 @@ public class SetMealTest extends GrabOrderBase {
 		assertEquals("提现金额不能超过10000", toast());
 		assertTrue(server.order.account(openid).reflects.isEmpty());
 		assertTrue(!c.isFinishing());
+		ShadowToast.reset();
+		type(c, R.id.et_applymoney, "100000000000");
+		click(c, R.id.tv_applysure);
+		settle();
+		assertEquals("提现金额不能超过10000", toast());
+		assertTrue(server.order.account(openid).reflects.isEmpty());
 	}
 
 	@Test
