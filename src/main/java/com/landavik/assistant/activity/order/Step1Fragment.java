@@ -60,8 +60,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Both constructors are public, but only the one taking an id sets openID. With the no-argument
- * constructor openID stays null, and every request below sends it.
+ * Both constructors are public. The one taking an id also keeps it in the arguments, so that the
+ * fragment the system recreates through the no-argument constructor reads it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class Step1Fragment extends Fragment implements View.OnClickListener {
@@ -136,12 +136,15 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
 
     public Step1Fragment(String openId) {
         openID = openId;
+        Bundle args = new Bundle();
+        args.putString("openID", openId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        openID = getArguments().getString("openID");
     }
 
     @Override
@@ -384,14 +387,15 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                 mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR,
                         UIHelper.getPhotoFileName());// 给新照的照片文件命名
                 pppPath = mCurrentPhotoFile.getPath();
-                // The path is stored in App under "camera" only when the card is present.
-                // onActivityResult reads this key, not mCurrentPhotoFile, so without a card it
-                // sees whatever value was stored before.
+                // The path is stored in App under "camera", with or without the card.
+                // onActivityResult reads this key, not mCurrentPhotoFile.
                 App.put("camera", pppPath);
             } else {
                 UIHelper.PHOTO_DIR_NO_CARD.mkdirs();// 创建照片的存储目录
                 mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD,
                         UIHelper.getPhotoFileName());// 给新照的照片文件命名
+                pppPath = mCurrentPhotoFile.getPath();
+                App.put("camera", pppPath);
             }
             final Intent intent = UIHelper
                     .getTakePickIntent(mCurrentPhotoFile);
@@ -434,9 +438,10 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "找不到此图片", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    // The previous bitmap is recycled before it is replaced, so at most one
-                    // decoded avatar is held at a time.
+                    // The previous bitmap is taken off the view and recycled before it is replaced,
+                    // so at most one decoded avatar is held at a time.
                     if (mBitmap != null) {
+                        headImg2.setImageBitmap(null);
                         mBitmap.recycle();
                     }
                     // parseBitmap returning null is reported to the user as an oversized image,
@@ -466,6 +471,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                             .show();
                 } else {
                     if (mBitmap != null) {
+                        headImg2.setImageBitmap(null);
                         mBitmap.recycle();
                     }
                     mBitmap = ImageUtils.parseBitmap(((String) App.get("camera")),

@@ -37,8 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The one-argument constructor is how openID gets set. After the no-argument constructor it stays
- * null, and that null is sent with every request.
+ * The one-argument constructor is how openID gets set. It also keeps it in the arguments, so that
+ * the fragment the system recreates through the no-argument constructor reads it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class Step2Fragment extends Fragment implements View.OnClickListener {
@@ -88,6 +88,9 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
     public Step2Fragment(String openID) {
         super();
         this.openID = openID;
+        Bundle args = new Bundle();
+        args.putString("openID", openID);
+        setArguments(args);
     }
 
     public Step2Fragment() {
@@ -97,6 +100,7 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openID = getArguments().getString("openID");
     }
 
     @Override
@@ -200,7 +204,7 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
             case R.id.step2_submit:
                 // A slot counts as missing when its URL is null or equals the bare IP_OSS prefix,
                 // which is what an empty server path becomes after prefixing. The first missing
-                // slot in this order gets the toast, and nothing is sent until all six pass.
+                // slot in this order gets the toast, and nothing is sent until all seven pass.
                 if(IP_OSS.equals(yingyeUrl) || yingyeUrl == null){
                     Toast.makeText(getActivity(), "请上传营业执照", Toast.LENGTH_LONG).show();
                 }else if(IP_OSS.equals(tuijianUrl) || tuijianUrl == null){
@@ -211,6 +215,8 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "请上传身份证反面照", Toast.LENGTH_LONG).show();
                 }else if(IP_OSS.equals(coachZhengUrl) || coachZhengUrl == null){
                     Toast.makeText(getActivity(), "请上传教练证正面照", Toast.LENGTH_LONG).show();
+                }else if(IP_OSS.equals(coachFanUrl) || coachFanUrl == null){
+                    Toast.makeText(getActivity(), "请上传教练证反面照", Toast.LENGTH_LONG).show();
                 }else if(IP_OSS.equals(jiashiUrl) || jiashiUrl == null){
                     Toast.makeText(getActivity(), "请上传驾驶证", Toast.LENGTH_LONG).show();
                 }else{
@@ -268,6 +274,8 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
             } else {
                 UIHelper.PHOTO_DIR_NO_CARD.mkdirs();
                 mCurrentPhotoFile = new File(UIHelper.PHOTO_DIR_NO_CARD, UIHelper.getPhotoFileName());// 给新照的照片文件命名
+                pppPath = mCurrentPhotoFile.getPath();
+                App.put("camera", pppPath);
             }
             final Intent intent = UIHelper.getTakePickIntent(mCurrentPhotoFile);
             // 3023 marks a camera result in onActivityResult.
@@ -406,9 +414,8 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
                     }
                 }
             } else if (requestCode == 3023) {
-                // The camera path comes from App under "camera", not from the Intent. It is saved
-                // there only when an SD card is present, so without a card it may be empty or left
-                // over from an earlier shot.
+                // The camera path comes from App under "camera", not from the Intent. doTakePhoto
+                // saves it there with or without an SD card.
                 if (StringUtils.isEmpty((String) App.get("camera"))) {
                     Toast.makeText(getActivity(), "找不到此图片", Toast.LENGTH_SHORT).show();
                 } else {
@@ -517,7 +524,7 @@ public class Step2Fragment extends Fragment implements View.OnClickListener {
             }
         }
     };
-    private String IP_OSS;
+    private String IP_OSS = "";
     /**
      * The OSS prefix is fetched first, and Step2Init is only requested once it has arrived.
      * step2InitCallBack builds full URLs from IP_OSS, so it must never run before IP_OSS is set.

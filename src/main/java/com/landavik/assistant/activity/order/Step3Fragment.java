@@ -23,8 +23,8 @@ import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 
 /**
- * The constructor that takes an argument is not kept when the system recreates the fragment, and
- * step is then null.
+ * The constructor that takes an argument also keeps step in the arguments, so that the fragment the
+ * system recreates through the no-argument constructor reads it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class Step3Fragment extends Fragment {
@@ -44,6 +44,9 @@ public class Step3Fragment extends Fragment {
 			// A code of 1 means the server moved the account to the create step.
 			int code = JsonUtils.parseCode(result);
 			create = true;
+			// The user may have left the screen before the reply came.
+			if (getActivity() == null)
+				return;
 			if (code == 1) {
 				Intent intent = new Intent(getActivity(),
 						ComboTypeActivity.class);
@@ -74,6 +77,9 @@ public class Step3Fragment extends Fragment {
 	// 绑定页面step参数值
 	public Step3Fragment(String step) {
 		this.step = step;
+		Bundle args = new Bundle();
+		args.putString("step", step);
+		setArguments(args);
 	}
 
 	public Step3Fragment() {
@@ -82,6 +88,7 @@ public class Step3Fragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		step = getArguments().getString("step");
 	}
 
 	@Override
@@ -149,7 +156,7 @@ public class Step3Fragment extends Fragment {
 		else if (step.contains("no")) {
 			noLinear.setVisibility(View.VISIBLE);
 			// 如果存在原因显示原因
-			String[] split = step.split("-");
+			String[] split = step.split("-", 2);
 			// A plain "no" has no reason part, so the layout's own text stays.
 			if (split.length > 1)
 				reasonTxt.setText(split[1]);

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -188,6 +189,13 @@ public class SubmitInfoActivity extends BaseActivity implements
 			}
 
 			return fragment;
+		}
+
+		// The fragments the system restores after a recreation come back here without getItem,
+		// so the cache is filled from here too.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			return fragmentList[position] = (Fragment) super.instantiateItem(container, position);
 		}
 
 		// 返回页卡的数量

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.landavik.assistant.App;
 import com.landavik.assistant.AppTest;
 import com.landavik.assistant.R;
 import com.landavik.assistant.activity.graborder.ComboTypeActivity;
@@ -26,8 +31,10 @@ import com.landavik.assistant.view.CustomNetWorkImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -95,14 +102,30 @@ public class OrderTest extends AppTest {
 		settle();
 	}
 
-	/** Answers the photo dialog on a device with its card in: the camera writes its picture to the file it was given, the gallery hands back a file. */
+	/** Answers the photo dialog: the camera writes its picture to the file it was given, the gallery hands back a file. */
 	private void photo(Activity a, boolean camera) throws Exception {
+		photo(a, camera, 60);
+		settle();
+	}
+
+	/** The same with a picture of the given width, leaving its upload unanswered. */
+	private void photo(Activity a, boolean camera, int width) throws Exception {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
 		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-		File file = camera ? new File((String) App.get("camera")) : File.createTempFile("pick", ".png");
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+		File file = camera ? new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()) : File.createTempFile("pick", ".png");
+		ImageIO.write(new BufferedImage(width, 40, BufferedImage.TYPE_INT_RGB), "png", file);
 		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
-		settle();
+	}
+
+	/** The picture an image view holds, or null. */
+	private static Bitmap held(Activity a, int id) {
+		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+		return d == null ? null : ((BitmapDrawable) d).getBitmap();
+	}
+
+	/** Opens the screen the app started last, keeping its controller to turn or leave it. */
+	private static ActivityController<SubmitInfoActivity> opened() {
+		return Robolectric.buildActivity(SubmitInfoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 	}
 
 	private void submitRefused(Activity a, String message) {
@@ -155,6 +178,9 @@ public class OrderTest extends AppTest {
 		click(a, R.id.step1_coachyear);
 		pick(9);
 		assertEquals("10年", text(a, R.id.step1_coachyear));
+		click(a, R.id.rl_town);
+		pick(0);
+		assertEquals("黄浦区", text(a, R.id.tv2));
 		click(a, R.id.rl_city);
 		pick(0);
 		assertEquals("请选择区域", text(a, R.id.tv2));
@@ -249,15 +275,82 @@ public class OrderTest extends AppTest {
 		}
 		assertFalse(shown(a, R.id.yingye_img));
 		click(a, R.id.step2_submit);
+		assertEquals("请上传教练证反面照", toast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(a, R.id.step2_submit_4);
+		photo(a, true, 30);
+		settle();
+		assertEquals(30, held(a, R.id.card_coach_fan_img2).getWidth());
+		click(a, R.id.step2_submit);
 		settle();
 		assertEquals(2, page(a));
 		assertEquals("checking", coach().step);
 		assertTrue(shown(a, R.id.step3_shenhe_ing));
 		assertEquals("审核中", text(a, R.id.step3));
-		for (String key : new String[] { "business", "recommendation", "idcardb", "coachcardf", "dricardf" }) {
+		for (String key : new String[] { "business", "recommendation", "idcardb", "coachcardf", "coachcardb", "dricardf" }) {
 			assertTrue(key, coach().data.get(key).endsWith(".jpg"));
 		}
-		assertEquals(null, coach().data.get("coachcardb"));
+	}
+
+	@Test
+	public void step1AvatarTakenWithoutCardThenPickedAgain() throws Exception {
+		coach("step1");
+		SubmitInfoActivity a = submitInfo();
+		click(a, R.id.head_frame);
+		photo(a, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(a, R.id.head_frame);
+		photo(a, true, 30);
+		settle();
+		assertEquals(30, held(a, R.id.step1_head2).getWidth());
+		click(a, R.id.head_frame);
+		photo(a, false, 50);
+		Bitmap shown = held(a, R.id.step1_head2);
+		assertTrue(shown == null || !shown.isRecycled());
+		settle();
+		assertEquals(50, held(a, R.id.step1_head2).getWidth());
+	}
+
+	@Test
+	public void step2SaveWhenTheOssPrefixRequestFails() {
+		coach("step2");
+		server.on("Verify/getOSSPath", r -> {
+			throw new IllegalStateException("OSS path unavailable");
+		});
+		SubmitInfoActivity a = submitInfo();
+		click(a, R.id.step2_submit);
+		assertEquals("请上传营业执照", toast());
+	}
+
+	@Test
+	public void stepsGoOnAfterTheScreenIsRecreated() {
+		Map<String, String> data = coach("step1").data;
+		String[] step1 = { "headpic", "name", "tel", "training", "place", "idnumber", "sex", "coachcerid", "coachage", "carmodel", "carnum", "cityid", "district" };
+		String[] values = { server.storeImage("aGVhZA=="), "李教练", "13912345678", "安达驾校", "朝阳训练场", "110101199001011234", "male", "JL2015001", "5", "C1", "京A12345", "110100", "110103" };
+		for (int i = 0; i < step1.length; i++) {
+			data.put(step1[i], values[i]);
+		}
+		String path = server.storeImage("aWQ=").substring(server.verify.ossPath().length());
+		for (String key : new String[] { "business", "recommendation", "idcardf", "idcardb", "coachcardf", "coachcardb", "dricardf" }) {
+			data.put(key, path);
+		}
+		tapOrder();
+		click(home(), R.id.order_home_wanshan);
+		settle();
+		ActivityController<SubmitInfoActivity> c = opened();
+		settle();
+		c.recreate();
+		settle();
+		SubmitInfoActivity a = c.get();
+		click(a, R.id.step1_submit);
+		settle();
+		assertEquals(1, page(a));
+		assertEquals("step2", coach().step);
+		click(a, R.id.step2_submit);
+		settle();
+		assertEquals(2, page(a));
+		assertEquals("checking", coach().step);
+		assertTrue(shown(a, R.id.step3_shenhe_ing));
 	}
 
 	@Test
@@ -283,19 +376,35 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void leavingBeforeTheCreateReplyKeepsTheApp() {
+		coach("checking");
+		assertTrue(server.verify.approve(openid));
+		tapOrder();
+		ActivityController<SubmitInfoActivity> c = opened();
+		settle();
+		// The stand-in answers only once the coach has left the screen.
+		synchronized (server) {
+			click(c.get(), R.id.go_order_btn);
+			c.pause().stop().destroy();
+		}
+		settle();
+		assertEquals("create", coach().step);
+	}
+
+	@Test
 	public void refusedReviewShowsTheReasonAndReopensTheSteps() {
 		Map<String, String> data = coach("checking").data;
 		String path = server.storeImage("aWQ=").substring(server.verify.ossPath().length());
-		for (String key : new String[] { "business", "recommendation", "idcardf", "idcardb", "coachcardf", "dricardf" }) {
+		for (String key : new String[] { "business", "recommendation", "idcardf", "idcardb", "coachcardf", "coachcardb", "dricardf" }) {
 			data.put(key, path);
 		}
-		assertTrue(server.verify.refuse(openid, "教练证照片不清晰"));
+		assertTrue(server.verify.refuse(openid, "教练证照片不清晰-请重拍"));
 		SubmitInfoActivity a = submitInfo();
 		assertEquals(2, page(a));
 		assertEquals("审核未通过", text(a, R.id.step3));
 		assertTrue(shown(a, R.id.step3_shenhe_no));
 		assertFalse(shown(a, R.id.step3_shenhe_ok));
-		assertEquals("教练证照片不清晰", text(a, R.id.shenhe_reason_content));
+		assertEquals("教练证照片不清晰-请重拍", text(a, R.id.shenhe_reason_content));
 		click(a, R.id.step1);
 		assertEquals(0, page(a));
 		click(a, R.id.step2);
