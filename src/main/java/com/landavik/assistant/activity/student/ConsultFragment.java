@@ -179,8 +179,8 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		}
 	}
 
-	// This no-argument form leaves position at 0, so a fragment the system re-creates this way
-	// shows the trial list.
+	// The system re-creates a fragment through this no-argument form; its position comes back
+	// from the arguments in onCreateView.
 	public ConsultFragment() {
 		super();
 	}
@@ -190,6 +190,9 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 	public ConsultFragment(int position) {
 		super();
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 		studentZixunList = new ArrayList<StudentManager>();
 			
 		// 科目1学员
@@ -213,6 +216,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		DisplayMetrics metric = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		screenWidth = metric.widthPixels; 
+		position = getArguments().getInt("position");
 
 		View v = inflater.inflate(R.layout.fragment_student_manager, null);
 		return v;
@@ -507,7 +511,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		@Override
 		public void onComplete(String json) {
 			int msg = JsonUtils.parseMsg(json);
-			if (msg == 1) {
+			if (msg == 1 && getActivity() != null) {
 				Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_LONG).show();
 				((StudentActivity) getActivity()).update(position);
 			}
@@ -539,7 +543,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		@Override
 		public void onComplete(String json) {
 			int msg = JsonUtils.parseMsg(json);
-			if (msg == 1) {
+			if (msg == 1 && getActivity() != null) {
 				Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_LONG).show();
 				((StudentActivity) getActivity()).update(position);
 			}
@@ -599,7 +603,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 
 		@Override
 		public void onComplete(String json) {
-			if (JsonUtils.parseMsg(json) == 1) {
+			if (JsonUtils.parseMsg(json) == 1 && getActivity() != null) {
 				CoachCard coachCard = JsonUtils.parseCoachCard(json);
 				App.put("coach_card", coachCard);
 				
@@ -1165,6 +1169,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 	// paging1 to paging5 do.
 	public void newPaixu(int position) {
 		paixuStyle = 1;
+		((CustomListView) getView().findViewById(R.id.list)).setCanLoadMore(true);
 		switch (position) {
 			case 0:
 				pageCurrent = 1;
@@ -1215,6 +1220,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 	// unchanged.
 	public void letterPaixu(int position) {
 		paixuStyle = 2;
+		((CustomListView) getView().findViewById(R.id.list)).setCanLoadMore(true);
 		switch (position) {
 			case 0:
 				pageCurrent = 1;

@@ -370,8 +370,8 @@ public class EditStudentActivity extends Activity implements
 				Toast.makeText(this, "阶段不能为空", Toast.LENGTH_LONG).show();
 			} else if (!"".equals(hasMoneyEdt.getText().toString())
 					&& !"".equals(bookMoneyEdt.getText().toString())
-					&& Integer.parseInt(hasMoneyEdt.getText().toString()) > Integer
-							.parseInt(bookMoneyEdt.getText().toString())) {
+					&& Double.parseDouble(hasMoneyEdt.getText().toString()) > Double
+							.parseDouble(bookMoneyEdt.getText().toString())) {
 				Toast.makeText(this, "已收款不能大于报名费用", Toast.LENGTH_LONG).show();
 			} else if (length != 0 && length != 15 && length != 18) {
 				Toast.makeText(this, "身份证号码不正确", Toast.LENGTH_LONG).show();
@@ -426,6 +426,7 @@ public class EditStudentActivity extends Activity implements
 				student.setSubject3(subject3Edt.getText().toString());
 				student.setHasMoney(hasMoneyEdt.getText().toString());
 				student.setBeiyongPhone(beiyongPhoneEdt.getText().toString());
+				student.setExamList((ArrayList<ExamBean>) mexamlist);
 				Intent intent = new Intent(EditStudentActivity.this,
 						StudentDetailActivity.class);
 				Bundle bundle = new Bundle();

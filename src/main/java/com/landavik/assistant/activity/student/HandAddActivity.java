@@ -341,13 +341,15 @@ public class HandAddActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, "车型不能为空", Toast.LENGTH_LONG).show();
 			} else if ("科目".equals(stageinfo.getText().toString())) {
 				Toast.makeText(this, "阶段不能为空", Toast.LENGTH_LONG).show();
-			} else if (identity.getText().toString().length() == 0) {
+			} else if (identity.getText().toString().length() == 0
+					|| identity.getText().toString().length() == 15
+					|| identity.getText().toString().length() == 18) {
 				if (!"".equals(alreadycost.getText().toString())
 						&& !"".equals(entrycost.getText().toString())) {
-					// Both fees must be whole numbers here; non-numeric text or a value beyond int
-					// range makes parseInt throw.
-					if (Integer.parseInt(alreadycost.getText().toString()) > Integer
-							.parseInt(entrycost.getText().toString())) {
+					// The fees are compared as numbers, so a decimal or a large amount is read as
+					// it stands; non-numeric text makes parseDouble throw.
+					if (Double.parseDouble(alreadycost.getText().toString()) > Double
+							.parseDouble(entrycost.getText().toString())) {
 						Toast.makeText(this, "已收款不能大于报名费用",
 								Toast.LENGTH_LONG).show();
 					} else {

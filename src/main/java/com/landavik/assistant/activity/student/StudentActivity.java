@@ -234,6 +234,11 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
+			// Fragments the system restores never pass through getItem, so they are found by the
+			// tag the pager gave them.
+			if (fragment[index] == null) {
+				fragment[index] = (ConsultFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+			}
 			switch (message.what) {
 			case 10010:
 				fragment[index].newPaixu(index);

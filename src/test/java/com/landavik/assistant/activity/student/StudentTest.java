@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.landavik.assistant.model.CoachCard;
 import com.landavik.assistant.stub.StudentCalls.Student;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -169,6 +171,12 @@ public class StudentTest extends AppTest {
 		more(page(1));
 		assertEquals(12, names(1).size());
 		assertEquals("学员12", names(1).get(11));
+		click(students, R.id.student_subject1);
+		click(students, R.id.student_paixu);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.paixu_new).performClick();
+		settle();
+		more(page(1));
+		assertEquals(12, names(1).size());
 		assertEquals(Arrays.asList("张三"), names(2));
 		assertEquals(Arrays.asList("赵六"), names(5));
 		assertEquals(View.VISIBLE, view(3, R.id.no_student_linear).getVisibility());
@@ -343,6 +351,7 @@ public class StudentTest extends AppTest {
 		type(edit, R.id.edit_hasmoney, "3000");
 		assertEquals("身份证号码不正确", save(edit, R.id.titlebar_right_text, R.id.edit_card, "11010119900101"));
 		assertFalse(server.log.contains("Xueyuan/updateXueyuan"));
+		type(edit, R.id.edit_hasmoney, "2999.5");
 		assertEquals("修改学员信息成功", save(edit, R.id.titlebar_right_text, R.id.edit_card, "110101900101123"));
 	}
 
@@ -391,8 +400,43 @@ public class StudentTest extends AppTest {
 		assertEquals("已收款不能大于报名费用", save(hand, R.id.student_add, R.id.alreadycost, "3001"));
 		type(hand, R.id.alreadycost, "3000");
 		assertEquals("身份证号码不正确", save(hand, R.id.student_add, R.id.identity, "1234567890"));
+		type(hand, R.id.identity, "110101199001011234");
+		assertEquals("已收款不能大于报名费用", save(hand, R.id.student_add, R.id.alreadycost, "3000.5"));
 		assertFalse(server.log.contains("Xueyuan/addXueyuan"));
-		assertEquals("添加学员成功", save(hand, R.id.student_add, R.id.identity, "110101199001011234"));
+		assertEquals("添加学员成功", save(hand, R.id.student_add, R.id.entrycost, "30000000000"));
+	}
+
+	@Test
+	public void tabsComeBackRestored() {
+		add("王五", "2");
+		add("安安", "2");
+		start();
+		Bundle state = new Bundle();
+		ActivityThread.currentActivityThread().getInstrumentation().callActivityOnSaveInstanceState(main, state);
+		main = Robolectric.buildActivity(MainTabActivity.class, main.getIntent()).setup(state).get();
+		settle();
+		students = (StudentActivity) main.getLocalActivityManager().getActivity(MainTabActivity.TAB_STUDENT);
+		assertEquals(Arrays.asList("王五", "安安"), names(2));
+		click(students, R.id.student_subject2);
+		click(students, R.id.student_paixu);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.paixu_letter).performClick();
+		settle();
+		assertEquals(Arrays.asList("安安", "王五"), names(2));
+	}
+
+	@Test
+	public void searchThenPin() {
+		add("张三", "2");
+		start();
+		click(students, R.id.search_frame);
+		SearchActivity search = next(SearchActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.list);
+		((EditText) search.findViewById(R.id.search_edit)).append("张");
+		settle();
+		act(list, 0, R.id.btn_zhiding);
+		assertEquals("操作成功", toast());
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals("科目二", text(next(StudentDetailActivity.class), R.id.detail_subject));
 	}
 
 	@Test
