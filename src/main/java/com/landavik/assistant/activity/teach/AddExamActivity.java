@@ -255,9 +255,10 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
      */
     private void save() {
         isclick=false;
+        json="[]";
         if(morereturnList.size()!=0){
-            // The student list is only serialized when it is non-empty. With no students, json
-            // keeps whatever value it already had, which is null before the first build.
+            // The student list is only serialized when it is non-empty. With no students, the
+            // empty array set above is sent.
             StringBuffer sb=new StringBuffer();
             sb.append("[");
             // Every entry except the last is written with a trailing comma, and the last entry

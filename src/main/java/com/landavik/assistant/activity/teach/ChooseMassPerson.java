@@ -129,10 +129,10 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
                 //全选按钮
                 if(checkBox.isChecked()){
                     for (int i = 0; i < allList.size(); i++) {
-                        // The selection map is a static held by the adapter and keyed by list
+                        // The selection map is held by the adapter and keyed by list
                         // position. Positions 0 to allList.size()-1 are set, which include the
                         // title rows.
-                        MyAllStudentListAdapter.getIsSelected().put(i, true);
+                        adapter.getIsSelected().put(i, true);
                     }
                     dataChanged(1);
                 }else{
@@ -140,8 +140,8 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
                     for (int i = 0; i < allList.size(); i++) {
                         // get(i) is auto-unboxed, so a position missing from the map throws
                         // NullPointerException.
-                        if (MyAllStudentListAdapter.getIsSelected().get(i)) {
-                            MyAllStudentListAdapter.getIsSelected().put(i, false);
+                        if (adapter.getIsSelected().get(i)) {
+                            adapter.getIsSelected().put(i, false);
 
                         }
                     }

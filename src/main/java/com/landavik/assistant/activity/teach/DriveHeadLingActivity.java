@@ -50,6 +50,9 @@ public class DriveHeadLingActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (parseDrive != null) {
+			return;// 从文章页返回时保留已加载的页和位置
+		}
 		pageCurrent = 1;
 		su = new SystemUtil(this);
 		initData();

@@ -122,6 +122,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		sb.append(split[0]).append("年").append(split[1]).append("月").append(split[2]).append("日");
 		holder.tv_time.setText(sb.toString());
     }
+    holder.logowhich.setVisibility(View.VISIBLE);
     if("1".equals(item.getLabel())){
 		holder.logowhich.setBackgroundResource(R.drawable.zhiding);
 	}else if("2".equals(item.getLabel())){

@@ -108,10 +108,12 @@ public class EditAddExamActivity extends BaseActivity implements
 		field=bundle.getString("field", "");
 		et_examfield.setText(field);
 		// The list of students already on this exam. The adapter is filled only when the list was
-		// passed.
+		// passed; without one the exam starts with no students.
 		list = bundle.getParcelableArrayList("list");
 		if(list!=null){
 			adapter.setDate(list);
+		}else{
+			list = new ArrayList<StudentInfoExam>();
 		}
 		sfDate = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 		initData();
@@ -241,7 +243,8 @@ public class EditAddExamActivity extends BaseActivity implements
 			}else if("科目四".equals(course.getText())){
 				courseNum="4";
 			}
-			// When list is empty, json is not rebuilt and keeps whatever value it held before.
+			// When list is empty, the empty array is sent.
+			json="[]";
 			if(list.size()!=0){
 				StringBuffer sb = new StringBuffer();
 				sb.append("[");
@@ -575,9 +578,8 @@ public class EditAddExamActivity extends BaseActivity implements
 						sb1.append("]");
 					}
 					json1 = sb1.toString();
-					//调用接口，更新源纪录信息
-					NetWorkUtils.getInstance().work(MineNetInterface.getInstance().updateKaoshiinfo(kid, kaoshiriqi, kemu, changdi, json1), updateexam1);
-					NetWorkUtils.getInstance().work(MineNetInterface.getInstance().delKaoshiinfo(EditAddExamActivity.this, kidupdate), delexam);
+					//调用接口，更新源纪录信息; 成功后才删除原纪录
+					NetWorkUtils.getInstance().work(MineNetInterface.getInstance().updateKaoshiinfo(kid, kaoshiriqi, kemu, changdi, json1), addexamcallback);
 					break;
 					
 				}
@@ -588,6 +590,7 @@ public class EditAddExamActivity extends BaseActivity implements
 				initupdatedata();
 			}
 		}else if(arrayList1.size()==0){
+			json="[]";
 			if(list.size()!=0){
 				StringBuffer sb = new StringBuffer();
 				sb.append("[");
@@ -614,14 +617,13 @@ public class EditAddExamActivity extends BaseActivity implements
 				json = sb.toString();
 			}
 			NetWorkUtils.getInstance().work(MineNetInterface.getInstance().addKaoshi(su.showOpenID(),datebtn.getText().toString(), courseNum, et_examfield.getText().toString(), json), addexamcallback);
-			NetWorkUtils.getInstance().work(MineNetInterface.getInstance().delKaoshiinfo(EditAddExamActivity.this,kidupdate), delexam);
 		}
 		
 		
 	}
 
 	/**
-	 * 添加考试回调
+	 * 添加(或并入)考试回调，成功后才删除原纪录
 	 */
 	private NetWorkCallBack<BaseResult> addexamcallback = new NetWorkCallBack<BaseResult>() {
 
@@ -630,6 +632,7 @@ public class EditAddExamActivity extends BaseActivity implements
 			String msg = JsonUtils.parsestudent(json);
 			if ("1".equals(msg)) {
 				Toast.makeText(EditAddExamActivity.this, "添加成功", Toast.LENGTH_LONG).show();
+				NetWorkUtils.getInstance().work(MineNetInterface.getInstance().delKaoshiinfo(EditAddExamActivity.this,kidupdate), delexam);
 			}else{
 				isclick=true;
 				Toast.makeText(EditAddExamActivity.this, "添加失败", Toast.LENGTH_LONG).show();

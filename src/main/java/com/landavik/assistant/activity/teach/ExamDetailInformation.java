@@ -137,6 +137,9 @@ public class ExamDetailInformation extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				// 短信群发
+				if(infolist == null){
+					return;// 详情(学员列表)还没有到
+				}
 				StringBuffer sb = new StringBuffer();
 				int i;
 				// Joins the phones with ";" and no trailing separator. For three students that
@@ -146,8 +149,7 @@ public class ExamDetailInformation extends Activity implements OnClickListener{
 					sb.append(in.getDianhua());
 					sb.append(";");
 				}
-				// infolist stays null until the detail response with a student list arrives. With
-				// an empty list, i is 0, size()-1 is -1, and only "smsto:" is sent.
+				// With an empty list, i is 0, size()-1 is -1, and only "smsto:" is sent.
 				if(i == infolist.size()-1){
 					StudentInfoExam info2 = infolist.get(i);
 					sb.append(info2.getDianhua());
@@ -252,16 +254,18 @@ public class ExamDetailInformation extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.editexaminfo:
-			// Passes the currently displayed texts, so the editor sees whatever is on screen,
-			// including layout defaults if loading has not finished.
+			// Opens only once the detail with its student list has loaded, and passes the displayed
+			// texts.
+			if(infolist == null){
+				break;
+			}
 			Intent intent = new Intent(this,EditAddExamActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("time", date.getText().toString());
 			bundle.putString("course", course.getText().toString());
 			bundle.putString("field", examfield.getText().toString());
 			bundle.putString("kid", kid);
-			// putParcelableArrayList needs StudentInfoExam to be Parcelable. infolist may still be
-			// null here.
+			// putParcelableArrayList needs StudentInfoExam to be Parcelable.
 			bundle.putParcelableArrayList("list", infolist);
 			intent.putExtras(bundle);
 			startActivity(intent);

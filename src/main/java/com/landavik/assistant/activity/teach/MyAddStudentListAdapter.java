@@ -92,14 +92,15 @@ public class MyAddStudentListAdapter extends BaseAdapter {
 
 
        // Each entry of listreurn is compared against this row; a matching entry locks the
-       // checkbox, while every non-matching entry re-attaches the same toggle listener, so with
-       // several returned students a locked row can still get a click listener.
+       // checkbox, and a row that matches no entry gets the toggle listener after the last one,
+       // which also makes a recycled row clickable again.
        if(listreurn.size()!=0){
            for (int i = 0; i < listreurn.size(); i++) {
                if (listreurn.get(i).getXid().equals(list.get(position).getXid())) {
                    holder.cb.setClickable(false);
                    holder.cb.setBackgroundResource(R.drawable.circlebtn);
-               } else {
+                   break;
+               } else if (i == listreurn.size() - 1) {
                    holder.cb.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {

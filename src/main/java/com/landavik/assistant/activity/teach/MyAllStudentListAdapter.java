@@ -26,10 +26,9 @@ public class MyAllStudentListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Static, so every instance shares the same selection map and each constructor replaces it for
-     * all of them.
+     * The selection map of this adapter, keyed by list position.
      */
-    private static HashMap<Integer, Boolean> isSelected;
+    private HashMap<Integer, Boolean> isSelected;
     private CourseViewHolder holder;
     private StudentInfoViewHolder holder2 = null;
     private OnSelectCount listener;
@@ -312,13 +311,13 @@ public class MyAllStudentListAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the shared static map, so changes made through it affect every adapter instance.
+     * Returns this adapter's map, so changes made through it show in its rows.
      */
-    public static HashMap<Integer, Boolean> getIsSelected() {
+    public HashMap<Integer, Boolean> getIsSelected() {
         return isSelected;
     }
 
-    public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        MyAllStudentListAdapter.isSelected = isSelected;
+    public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+        this.isSelected = isSelected;
     }
 }

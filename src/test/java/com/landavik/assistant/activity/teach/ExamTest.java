@@ -17,9 +17,11 @@ import android.widget.PopupWindow;
 
 import com.landavik.assistant.R;
 import com.landavik.assistant.stub.ExamCalls;
+import com.landavik.assistant.stub.StudentCalls;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 public class ExamTest extends TeachExamBase {
 	static final String TEL = "13800000071";
@@ -150,6 +153,9 @@ public class ExamTest extends TeachExamBase {
 		type(add, R.id.et_examfield, "东场");
 		pickStudents(add, 0, 1);
 		assertEquals(2, ((ListView) add.findViewById(R.id.lv_exam)).getCount());
+		click(add, R.id.addexam);
+		ListView picker = (ListView) next(AddStudentListActivity.class).findViewById(R.id.lv);
+		assertFalse(picker.getChildAt(0).findViewById(R.id.allstudent_item_checkbox).isClickable());
 		click(add, R.id.titlebar_right_text);
 		waitFor(add::isFinishing);
 		assertEquals("添加成功", toast());
@@ -170,16 +176,19 @@ public class ExamTest extends TeachExamBase {
 		AddExamActivity add = next(AddExamActivity.class);
 		pickDate(add, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 20);
 		pickSubject(add, 1);
+		pickStudents(add, 0);
 		click(add, R.id.titlebar_right_text);
 		settle();
 		assertEquals("已有今天科目的考试，请去修改", toast());
 		assertFalse(add.isFinishing());
 		assertEquals(1, server.exam.exams.size());
+		((ListView) add.findViewById(R.id.lv_exam)).getChildAt(0).findViewById(R.id.btn_delete).performClick();
 		pickSubject(add, 0);
 		click(add, R.id.titlebar_right_text);
 		waitFor(add::isFinishing);
 		assertEquals(2, server.exam.exams.size());
 		assertEquals("添加成功", toast());
+		assertEquals(Collections.emptyList(), only(day(20), "1").xids);
 	}
 
 	/** From the calendar's list row to the exam's detail screen. */
@@ -214,6 +223,19 @@ public class ExamTest extends TeachExamBase {
 		cal.pause().resume();
 		settle();
 		assertEquals(0, ((ListView) cal.get().findViewById(R.id.lv_exam)).getCount());
+	}
+
+	@Test
+	public void detailNeitherTextsNorEditsBeforeItHasLoaded() {
+		server.exam.addExam(openid, day(5), "1", "东场", a, b);
+		tap((ListView) calendar().get().findViewById(R.id.lv_exam), 0);
+		synchronized (server) {
+			ExamDetailInformation detail = Robolectric.buildActivity(ExamDetailInformation.class, started()).setup().get();
+			click(detail, R.id.sendmoresms);
+			click(detail, R.id.editexaminfo);
+			assertEquals(null, started());
+		}
+		settle();
 	}
 
 	@Test
@@ -264,5 +286,27 @@ public class ExamTest extends TeachExamBase {
 		assertEquals(Arrays.asList(b, c), e3.xids);
 		assertEquals("南场", e3.changdi);
 		assertEquals("共2人", row((ListView) cal.findViewById(R.id.lv_exam), 0, R.id.tv_num));
+	}
+
+	@Test
+	public void moveTheServerRefusesKeepsTheExamAndAnEmptiedListIsSaved() {
+		StudentCalls.Student q = server.student.add(openid, "赵六", "13900000004", "1");
+		q.beizhu = "说\"周六\"";
+		ExamCalls.Exam e = server.exam.addExam(openid, day(5), "1", "东场", a, q.xid);
+		click(detail(calendar().get(), 0), R.id.editexaminfo);
+		EditAddExamActivity edit = next(EditAddExamActivity.class);
+		pickDate(edit, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 9);
+		click(edit, R.id.titlebar_right_text);
+		settle();
+		assertEquals("添加失败", toast());
+		assertTrue(server.exam.exams.containsKey(e.kid));
+		ListView lv = (ListView) edit.findViewById(R.id.lv_exam);
+		lv.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		lv.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		pickDate(edit, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 5);
+		click(edit, R.id.titlebar_right_text);
+		settle();
+		assertTrue(edit.isFinishing());
+		assertEquals(Collections.emptyList(), e.xids);
 	}
 }

@@ -48,4 +48,20 @@ public class MassSmsTest extends TeachExamBase {
 		assertEquals("请先选择学员", toast());
 		assertEquals(null, started());
 	}
+
+	@Test
+	public void aListOpenedTwiceKeepsTheTicksOfEach() {
+		String openid = server.users.add("13800000073").openid;
+		server.student.add(openid, "张小明", "13900000001", "1");
+		click(teach("13800000073"), R.id.moresms);
+		MoreSMSActivity more = next(MoreSMSActivity.class);
+		click(more, R.id.smsmorebtn);
+		ChooseMassPerson first = next(ChooseMassPerson.class);
+		click(more, R.id.smsmorebtn);
+		ChooseMassPerson second = next(ChooseMassPerson.class);
+		((ListView) second.findViewById(R.id.lv_myallstudent)).getChildAt(1).findViewById(R.id.allstudent_item_checkbox).performClick();
+		assertEquals("1/1", text(second, R.id.count_txt));
+		((ListView) first.findViewById(R.id.lv_myallstudent)).getChildAt(1).findViewById(R.id.allstudent_item_checkbox).performClick();
+		assertEquals("1/1", text(first, R.id.count_txt));
+	}
 }
