@@ -129,12 +129,8 @@ public class AddNavigationActivity extends BaseActivity implements LocationSourc
 				voiceInfo.setVid(voiceList.get(position).getVid());
 				voiceInfo.setTitle(voiceList.get(position).getTitle());
 				saveList.add(voiceInfo);
-				// Only the previous descriptor is recycled here, yet it is also held in bitmapList
-				// and recycled again in onDestroy.
-				if (fromView != null) {
-					fromView.recycle();
-					System.gc();
-				}
+				// The previous descriptor stays in use by its marker (the first by the location
+				// style), so it is left to onDestroy, which recycles everything in bitmapList.
 				View view = getView(voiceInfo.getOrder() + "." + voiceInfo.getTitle(), AddNavigationActivity.this);
 				fromView = BitmapDescriptorFactory.fromView(view);
 				bitmapList.add(fromView);
@@ -175,10 +171,10 @@ public class AddNavigationActivity extends BaseActivity implements LocationSourc
 			}
 			ArrayList<VoiceInfo> voiceList1 = JsonUtils.parsevoiceinfo(resultString);
 			// The first 8 parsed entries are held back as route defaults and only the rest fill
-			// the grid; fewer than 8 entries makes subList throw IndexOutOfBoundsException.
-			List<VoiceInfo> sublist = voiceList1.subList(0, 8);
+			// the grid; with fewer than 8 entries all are held back and the grid stays empty.
+			List<VoiceInfo> sublist = voiceList1.subList(0, Math.min(8, voiceList1.size()));
 					
-				 voiceList = voiceList1.subList(8,voiceList1.size());
+				 voiceList = voiceList1.subList(sublist.size(),voiceList1.size());
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();
 			int which = bundle.getInt("which");
@@ -226,8 +222,7 @@ public class AddNavigationActivity extends BaseActivity implements LocationSourc
 	
 	private void setUpMap() {
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
-		// fromView starts as the location icon, so the first grid tap recycles it while the map
-		// style may still use it.
+		// fromView starts as the location icon, which the map style keeps using.
 		fromView = BitmapDescriptorFactory.fromResource(R.drawable.location_marker);
 		bitmapList.add(fromView);
 		myLocationStyle.myLocationIcon(fromView);

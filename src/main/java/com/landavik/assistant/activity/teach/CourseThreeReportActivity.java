@@ -38,6 +38,8 @@ import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -130,9 +132,8 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 				// An empty result leaves the progress dialog open and the grids unchanged.
 				if(allList.size()!=0){
 				// The first eight entries of allList fill the first grid and the rest fill the
-				// second. This loop assumes at least eight entries once the list is non-empty, so
-				// with 1 to 7 entries get(i) throws.
-				for (int i = 0; i <8; i++) {
+				// second. With fewer than eight entries they all go to the first grid.
+				for (int i = 0; i <8 && i < allList.size(); i++) {
 					listone.add(allList.get(i));
 				}
 				for (int i =8; i < allList.size(); i++) {
@@ -234,6 +235,7 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 							public void onCompleted(SpeechError arg0) {
 								iv.setVisibility(View.INVISIBLE);
 								istwo = true;
+								playPosition = -1;
 
 							}
 
@@ -285,7 +287,9 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 					if (oldImg!=null) {
 						oldImg.setVisibility(View.INVISIBLE);
 					}
-				if (playPosition != position) {
+				// playPosition holds the allList index (position + 8), so an item of the first grid
+				// never counts as this one.
+				if (playPosition != position + 8) {
 					StringBuffer sb = new StringBuffer();
 					showAnimation(iv);
 					iv.setVisibility(View.VISIBLE);
@@ -341,6 +345,7 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 						@Override
 						public void onCompleted(SpeechError arg0) {
 							iv.setVisibility(View.INVISIBLE);
+							playPosition = -1;
 
 						}
 
@@ -352,7 +357,7 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 					});
 					
 					oldImg = iv;
-					playPosition = position;
+					playPosition = position + 8;
 				} else {
 					iv.setVisibility(View.INVISIBLE);
 					mTts.stopSpeaking();
@@ -381,11 +386,11 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 					intent.putExtra("position", position);
 					startActivity(intent);
 				}
-				// When the second list is empty, the extra cell is compared against allList.size()
-				// instead and opens EditRadioThreeActivity.
-				if(listtwo.size()==0&&position==allList.size()){
+				// When the second list is empty, the extra cell is the only one (position 0) and opens
+				// the same editor, which appends the entry to the lesson "3" list.
+				if(listtwo.size()==0&&position==listtwo.size()){
 					iv.setVisibility(View.INVISIBLE);
-					Intent intent = new Intent(CourseThreeReportActivity.this,EditRadioThreeActivity.class);
+					Intent intent = new Intent(CourseThreeReportActivity.this,EditRadioActivity.class);
 					intent.putExtra("list", allList);
 					intent.putExtra("title","");
 					intent.putExtra("content", "");
@@ -529,9 +534,8 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 	}
 
 	/**
-	 * Builds a JSON array by hand from vid, title, thumb and voice. The values are not escaped, so
-	 * a quote or backslash in any field breaks the array. An empty list sends an empty string, not
-	 * "[]".
+	 * Builds a JSON array by hand from vid, title, thumb and voice, each value quoted and escaped by
+	 * JSONObject.quote. An empty list sends an empty string, not "[]".
 	 */
 	private void uploading(ArrayList<VoiceInfo> listnew){
 		StringBuffer sb = new StringBuffer();
@@ -540,33 +544,25 @@ public class CourseThreeReportActivity extends Activity implements OnClickListen
 			for (int i = 0; i <listnew.size()-1; i++) {
 				sb.append("{")
 				.append("\"vid\":")
-				.append("\"")
-				.append(listnew.get(i).getVid()).append("\",")
+				.append(JSONObject.quote(listnew.get(i).getVid())).append(",")
 				.append("\"title\":")
-				.append("\"")
-				.append(listnew.get(i).getTitle()).append("\",")
+				.append(JSONObject.quote(listnew.get(i).getTitle())).append(",")
 				.append("\"thumb\":")
-				.append("\"")
-				.append(listnew.get(i).getThumb()).append("\",")
+				.append(JSONObject.quote(listnew.get(i).getThumb())).append(",")
 				.append("\"voice\":")
-				.append("\"")
-				.append(listnew.get(i).getVoice()).append("\"")
+				.append(JSONObject.quote(listnew.get(i).getVoice()))
 				.append("}")
 				.append(",");
 			}
 			sb.append("{")
 			.append("\"vid\":")
-			.append("\"")
-			.append(listnew.get(listnew.size()-1).getVid()).append("\",")
+			.append(JSONObject.quote(listnew.get(listnew.size()-1).getVid())).append(",")
 			.append("\"title\":")
-			.append("\"")
-			.append(listnew.get(listnew.size()-1).getTitle()).append("\",")
+			.append(JSONObject.quote(listnew.get(listnew.size()-1).getTitle())).append(",")
 			.append("\"thumb\":")
-			.append("\"")
-			.append(listnew.get(listnew.size()-1).getThumb()).append("\",")
+			.append(JSONObject.quote(listnew.get(listnew.size()-1).getThumb())).append(",")
 			.append("\"voice\":")
-			.append("\"")
-			.append(listnew.get(listnew.size()-1).getVoice()).append("\"")
+			.append(JSONObject.quote(listnew.get(listnew.size()-1).getVoice()))
 			.append("}")
 			.append("]");
 		}

@@ -35,6 +35,8 @@ import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -188,6 +190,7 @@ public class CourseTwoReportActivity extends Activity implements View.OnClickLis
 											public void onCompleted(
 													SpeechError error) {
 												iv.setVisibility(View.INVISIBLE);
+												playPosition = -1;
 											}
 
 											public void onEvent(int eventType,
@@ -273,24 +276,24 @@ public class CourseTwoReportActivity extends Activity implements View.OnClickLis
 		StringBuffer sb = new StringBuffer();
 		sb.append("[");
 		for (int i = 0; i < list.size() - 1; i++) {
-			sb.append("{").append("\"vid\":\"").append(list.get(i).getVid())
-					.append("\",").append("\"title\":\"")
-					.append(list.get(i).getTitle()).append("\",")
-					.append("\"thumb\":\"").append(list.get(i).getThumb())
-					.append("\",").append("\"voice\":\"")
-					.append(list.get(i).getVoice()).append("\"}").append(",");
+			sb.append("{").append("\"vid\":").append(JSONObject.quote(list.get(i).getVid()))
+					.append(",").append("\"title\":")
+					.append(JSONObject.quote(list.get(i).getTitle())).append(",")
+					.append("\"thumb\":").append(JSONObject.quote(list.get(i).getThumb()))
+					.append(",").append("\"voice\":")
+					.append(JSONObject.quote(list.get(i).getVoice())).append("}").append(",");
 		}
 		if (list.isEmpty()) {
 			sb.append("]");
 		} else {
-			sb.append("{").append("\"vid\":\"")
-					.append(list.get(list.size() - 1).getVid()).append("\",")
-					.append("\"title\":\"")
-					.append(list.get(list.size() - 1).getTitle()).append("\",")
-					.append("\"thumb\":\"")
-					.append(list.get(list.size() - 1).getThumb()).append("\",")
-					.append("\"voice\":\"")
-					.append(list.get(list.size() - 1).getVoice()).append("\"}")
+			sb.append("{").append("\"vid\":")
+					.append(JSONObject.quote(list.get(list.size() - 1).getVid())).append(",")
+					.append("\"title\":")
+					.append(JSONObject.quote(list.get(list.size() - 1).getTitle())).append(",")
+					.append("\"thumb\":")
+					.append(JSONObject.quote(list.get(list.size() - 1).getThumb())).append(",")
+					.append("\"voice\":")
+					.append(JSONObject.quote(list.get(list.size() - 1).getVoice())).append("}")
 					.append("]");
 		}
 		String openid = new SystemUtil(this).showOpenID();

@@ -79,8 +79,8 @@ public class EditNavigationActivity extends BaseActivity implements View.OnClick
         // lightList is the route's own voice list as passed in, kept apart from the server-loaded
         // navigationList and offered when a placeholder entry is edited.
         lightList = n.getVoiceInfoList();
-        // navigationList stays null until this request completes, so the add and save actions need
-        // the response to have arrived first.
+        // navigationList stays null until this request completes; the add and save actions wait
+        // for it.
         NetWorkUtils.getInstance().work(NetInterface.getInstance().getVoiceList(this, id, openID, 3),voicecallback);
     }
 
@@ -102,6 +102,10 @@ public class EditNavigationActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        // Before the voice list has arrived there is nothing to add to or save.
+        if (navigationList == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.add_voice:
                 /**
@@ -207,8 +211,8 @@ public class EditNavigationActivity extends BaseActivity implements View.OnClick
                         i--;
                     }
                 }
-                // The VoiceInfo built here is never added to navigationList, so which == 1 only
-                // leaves the placeholders removed.
+                // which == 1 puts one random-light placeholder (lat/lng -1, light line 0) first in
+                // place of the removed ones.
                 if (which == 1) {
                     VoiceInfo info = new VoiceInfo();
                     info.setLat(-1);

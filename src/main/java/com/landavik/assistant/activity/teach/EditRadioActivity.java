@@ -31,6 +31,8 @@ import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -115,7 +117,7 @@ public class EditRadioActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.voicesave:
 			// Builds the entries by hand as a JSON array of {vid, title, thumb, voice} objects;
-			// values are appended as they are.
+			// JSONObject.quote quotes and escapes each value.
 			StringBuffer sb = new StringBuffer();
 
 			if ("".equals(texttitle.getText().toString())) {
@@ -134,25 +136,25 @@ public class EditRadioActivity extends Activity implements OnClickListener {
 					// All entries except the last get a trailing comma and the last is written
 					// separately, so the list must hold at least one entry here.
 					for (int i = 0; i < listinfo1.size() - 1; i++) {
-						sb.append("{").append("\"vid\":\"")
-								.append(listinfo1.get(i).getVid()).append("\",")
-								.append("\"title\":\"")
-								.append(listinfo1.get(i).getTitle())
-								.append("\",").append("\"thumb\":\"")
-								.append(listinfo1.get(i).getThumb())
-								.append("\",").append("\"voice\":\"")
-								.append(listinfo1.get(i).getVoice())
-								.append("\"}").append(",");
+						sb.append("{").append("\"vid\":")
+								.append(JSONObject.quote(listinfo1.get(i).getVid())).append(",")
+								.append("\"title\":")
+								.append(JSONObject.quote(listinfo1.get(i).getTitle()))
+								.append(",").append("\"thumb\":")
+								.append(JSONObject.quote(listinfo1.get(i).getThumb()))
+								.append(",").append("\"voice\":")
+								.append(JSONObject.quote(listinfo1.get(i).getVoice()))
+								.append("}").append(",");
 					}
-					sb.append("{").append("\"vid\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1).getVid())
-							.append("\",").append("\"title\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1).getTitle())
-							.append("\",").append("\"thumb\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1).getThumb())
-							.append("\",").append("\"voice\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1).getVoice())
-							.append("\"}").append("]");
+					sb.append("{").append("\"vid\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1).getVid()))
+							.append(",").append("\"title\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1).getTitle()))
+							.append(",").append("\"thumb\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1).getThumb()))
+							.append(",").append("\"voice\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1).getVoice()))
+							.append("}").append("]");
 
 				} else if (2 == which) {
 					// With which 2, positions are offset by 8 into the shared list: position 0
@@ -167,21 +169,21 @@ public class EditRadioActivity extends Activity implements OnClickListener {
 
 						sb.append("[");
 						for (int i = 0; i < listinfo1.size() - 1; i++) {
-							sb.append("{").append("\"vid\":\"")
-									.append(listinfo1.get(i).getVid())
-									.append("\",").append("\"title\":\"")
-									.append(listinfo1.get(i).getTitle())
-									.append("\",").append("\"thumb\":\"")
-									.append(listinfo1.get(i).getThumb())
-									.append("\",").append("\"voice\":\"")
-									.append(listinfo1.get(i).getVoice())
-									.append("\"}").append(",");
+							sb.append("{").append("\"vid\":")
+									.append(JSONObject.quote(listinfo1.get(i).getVid()))
+									.append(",").append("\"title\":")
+									.append(JSONObject.quote(listinfo1.get(i).getTitle()))
+									.append(",").append("\"thumb\":")
+									.append(JSONObject.quote(listinfo1.get(i).getThumb()))
+									.append(",").append("\"voice\":")
+									.append(JSONObject.quote(listinfo1.get(i).getVoice()))
+									.append("}").append(",");
 						}
-						sb.append("{").append("\"vid\":\"").append(listinfo1.get(listinfo1.size()-1).getVid())
-								.append("\",").append("\"title\":\"").append(listinfo1.get(listinfo1.size()-1).getTitle())
-								.append("\",").append("\"thumb\":\"").append(listinfo1.get(listinfo1.size()-1).getThumb())
-								.append("\",").append("\"voice\":\"").append(listinfo1.get(listinfo1.size()-1).getVoice())
-								.append("\"}").append("]");
+						sb.append("{").append("\"vid\":").append(JSONObject.quote(listinfo1.get(listinfo1.size()-1).getVid()))
+								.append(",").append("\"title\":").append(JSONObject.quote(listinfo1.get(listinfo1.size()-1).getTitle()))
+								.append(",").append("\"thumb\":").append(JSONObject.quote(listinfo1.get(listinfo1.size()-1).getThumb()))
+								.append(",").append("\"voice\":").append(JSONObject.quote(listinfo1.get(listinfo1.size()-1).getVoice()))
+								.append("}").append("]");
 					} else {
 						// A new entry gets a random vid from 1000 to 10999, so it can repeat an
 						// existing vid.
@@ -193,21 +195,21 @@ public class EditRadioActivity extends Activity implements OnClickListener {
 						// Every existing entry is followed by a comma because the new entry always
 						// closes the array, so an empty list still yields valid brackets.
 						for (int i = 0; i < listinfo1.size(); i++) {
-							sb.append("{").append("\"vid\":\"")
-									.append(listinfo1.get(i).getVid()).append("\",")
-									.append("\"title\":\"")
-									.append(listinfo1.get(i).getTitle()).append("\",")
-									.append("\"thumb\":\"")
-									.append(listinfo1.get(i).getThumb()).append("\",")
-									.append("\"voice\":\"")
-									.append(listinfo1.get(i).getVoice()).append("\"}")
+							sb.append("{").append("\"vid\":")
+									.append(JSONObject.quote(listinfo1.get(i).getVid())).append(",")
+									.append("\"title\":")
+									.append(JSONObject.quote(listinfo1.get(i).getTitle())).append(",")
+									.append("\"thumb\":")
+									.append(JSONObject.quote(listinfo1.get(i).getThumb())).append(",")
+									.append("\"voice\":")
+									.append(JSONObject.quote(listinfo1.get(i).getVoice())).append("}")
 									.append(",");
 						}
 						sb.append("{")
-								.append("\"vid\":\"").append(vidText).append("\",")
-								.append("\"title\":\"").append(texttitle.getText()).append("\",")
-								.append("\"thumb\":\"").append(thumbs).append("\",")
-								.append("\"voice\":\"").append(voicecontent.getText()).append("\"}").append("]");
+								.append("\"vid\":").append(JSONObject.quote(vidText)).append(",")
+								.append("\"title\":").append(JSONObject.quote(texttitle.getText().toString())).append(",")
+								.append("\"thumb\":").append(JSONObject.quote(thumbs)).append(",")
+								.append("\"voice\":").append(JSONObject.quote(voicecontent.getText().toString())).append("}").append("]");
 					}
 				}
 				String voiceList = sb.toString();

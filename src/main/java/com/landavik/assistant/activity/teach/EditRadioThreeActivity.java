@@ -31,6 +31,8 @@ import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -138,29 +140,29 @@ public class EditRadioThreeActivity extends Activity implements OnClickListener 
 					// The last entry is written without a trailing comma, so this branch needs at
 					// least one entry, which position < size guarantees.
 					for (int i = 0; i < listinfo1.size() - 1; i++) {
-						sb.append("{").append("\"vid\":\"")
-								.append(listinfo1.get(i).getVid()).append("\",")
-								.append("\"title\":\"")
-								.append(listinfo1.get(i).getTitle())
-								.append("\",").append("\"thumb\":\"")
-								.append(listinfo1.get(i).getThumb())
-								.append("\",").append("\"voice\":\"")
-								.append(listinfo1.get(i).getVoice())
-								.append("\"}").append(",");
+						sb.append("{").append("\"vid\":")
+								.append(JSONObject.quote(listinfo1.get(i).getVid())).append(",")
+								.append("\"title\":")
+								.append(JSONObject.quote(listinfo1.get(i).getTitle()))
+								.append(",").append("\"thumb\":")
+								.append(JSONObject.quote(listinfo1.get(i).getThumb()))
+								.append(",").append("\"voice\":")
+								.append(JSONObject.quote(listinfo1.get(i).getVoice()))
+								.append("}").append(",");
 					}
 					sb.append("{")
-							.append("\"vid\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1)
-									.getVid()).append("\",")
-							.append("\"title\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1)
-									.getTitle()).append("\",")
-							.append("\"thumb\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1)
-									.getThumb()).append("\",")
-							.append("\"voice\":\"")
-							.append(listinfo1.get(listinfo1.size() - 1)
-									.getVoice()).append("\"}").append("]");
+							.append("\"vid\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1)
+									.getVid())).append(",")
+							.append("\"title\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1)
+									.getTitle())).append(",")
+							.append("\"thumb\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1)
+									.getThumb())).append(",")
+							.append("\"voice\":")
+							.append(JSONObject.quote(listinfo1.get(listinfo1.size() - 1)
+									.getVoice())).append("}").append("]");
 				} else {
 
 					// Seeded from the clock, giving a vid from 0 to 9999 that may repeat an
@@ -174,23 +176,23 @@ public class EditRadioThreeActivity extends Activity implements OnClickListener 
 					// A comma follows every old entry because the new entry closes the array, so
 					// an empty list still gives valid JSON.
 					for (int i = 0; i < listinfo1.size(); i++) {
-						sb.append("{").append("\"vid\":\"")
-								.append(listinfo1.get(i).getVid())
-								.append("\",").append("\"title\":\"")
-								.append(listinfo1.get(i).getTitle())
-								.append("\",").append("\"thumb\":\"")
-								.append(listinfo1.get(i).getThumb())
-								.append("\",").append("\"voice\":\"")
-								.append(listinfo1.get(i).getVoice())
-								.append("\"}").append(",");
+						sb.append("{").append("\"vid\":")
+								.append(JSONObject.quote(listinfo1.get(i).getVid()))
+								.append(",").append("\"title\":")
+								.append(JSONObject.quote(listinfo1.get(i).getTitle()))
+								.append(",").append("\"thumb\":")
+								.append(JSONObject.quote(listinfo1.get(i).getThumb()))
+								.append(",").append("\"voice\":")
+								.append(JSONObject.quote(listinfo1.get(i).getVoice()))
+								.append("}").append(",");
 					}
-					sb.append("{").append("\"vid\":\"").append(vidText)
-							.append("\",").append("\"title\":\"")
-							.append(texttitle.getText()).append("\",")
-							.append("\"thumb\":\"").append(thumbs)
-							.append("\",").append("\"voice\":\"")
-							.append(getVoicecontent().getText())
-							.append("\"}").append("]");
+					sb.append("{").append("\"vid\":").append(JSONObject.quote(vidText))
+							.append(",").append("\"title\":")
+							.append(JSONObject.quote(texttitle.getText().toString())).append(",")
+							.append("\"thumb\":").append(JSONObject.quote(thumbs))
+							.append(",").append("\"voice\":")
+							.append(JSONObject.quote(getVoicecontent().getText().toString()))
+							.append("}").append("]");
 				}
 				String voiceList = sb.toString();
 				new NetWorkUtils().getInstance().work(

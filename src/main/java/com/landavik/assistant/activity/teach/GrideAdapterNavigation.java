@@ -66,7 +66,8 @@ public class GrideAdapterNavigation extends BaseAdapter implements ListAdapter{
 	}
 	@Override
 	public int getCount() {
-		 return list.size();
+		 // One more than the data size, for the trailing "更多" add tile.
+		 return list.size() + 1;
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class GrideAdapterNavigation extends BaseAdapter implements ListAdapter{
 					holder.editlogo.setVisibility(View.VISIBLE);
 				}
 			}
-		}else if(!frag && !deletethreeflag){
+		}else if(!frag && !deletethreeflag && !deletetwoflag){
 			holder.editlogo.setVisibility(View.INVISIBLE);
 		}
 		// Stores the bound item in the shared info field, so it holds the most recently drawn

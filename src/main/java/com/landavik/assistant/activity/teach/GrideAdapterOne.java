@@ -77,10 +77,11 @@ public class GrideAdapterOne extends BaseAdapter implements ListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The badge is never hidden again, so after frag is cleared, recycled cells can still show
-		// it.
+		// The badge shows only while frag is set, so recycled cells lose it once frag is cleared.
 		if (frag) {
 			holder.editlogo.setVisibility(View.VISIBLE);
+		} else {
+			holder.editlogo.setVisibility(View.INVISIBLE);
 		}
 		VoiceInfo info = list.get(position);
 		holder.itemtext.setText(info.getTitle());

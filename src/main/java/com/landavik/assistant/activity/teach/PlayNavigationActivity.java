@@ -80,6 +80,8 @@ public class PlayNavigationActivity extends BaseActivity implements
 		public void onServiceConnected(ComponentName arg0, IBinder service) {
 			LocationService.MsgBinder binder = (LocationService.MsgBinder) service;
 			locationService = binder.getService();
+			// A play/pause tap made before the bind reaches the service now.
+			locationService.updatePlay(play);
 			locationService.setOnTimerListener(new OnTimerListener() {
 				@Override
 				public void onTimer(ArrayList<VoiceInfo> list, int o) {
@@ -203,7 +205,9 @@ public class PlayNavigationActivity extends BaseActivity implements
 				play = false;
 				playImg.setImageResource(R.drawable.play_navigation_play_btn);
 				playTxt.setText("播放");
-				locationService.updatePlay(play);
+				if (locationService != null) {
+					locationService.updatePlay(play);
+				}
 			} else { // 如果现在是暂停状态，进行播放
 				if (null != mTts) {
 					mTts.resumeSpeaking();
@@ -211,7 +215,9 @@ public class PlayNavigationActivity extends BaseActivity implements
 				play = true;
 				playImg.setImageResource(R.drawable.play_navigation_pause_btn);
 				playTxt.setText("暂停");
-				locationService.updatePlay(play);
+				if (locationService != null) {
+					locationService.updatePlay(play);
+				}
 			}
 			break;
 		case R.id.titlebar_right_text:// 编辑导览
@@ -340,11 +346,11 @@ public class PlayNavigationActivity extends BaseActivity implements
 		public void onComplete(String json) {
 			navigationList = JsonUtils.parseVoiceList(json);
 			// A latitude of -1 on the first item is the marker for the light item. Its vid and
-			// voice are replaced by one of the first 7 lightList entries, so lightList must hold
-			// at least 7 items. An empty result list throws on get(0).
-			if (navigationList.get(0).getLat() == -1) {
+			// voice are replaced by one of the first 7 lightList entries (all of them when there
+			// are fewer). An empty result list has no such item.
+			if (navigationList.size() != 0 && navigationList.get(0).getLat() == -1) {
 				Random rand = new Random();
-				int index = rand.nextInt(7);
+				int index = rand.nextInt(Math.min(7, lightList.size()));
 				VoiceInfo vo = navigationList.get(0);
 				var vid = lightList.get(index).getVid();
 				String voice = lightList.get(index).getVoice();

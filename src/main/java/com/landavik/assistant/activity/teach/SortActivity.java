@@ -19,6 +19,8 @@ import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 import com.umeng.socialize.utils.Log;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,12 +45,12 @@ public class SortActivity extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_sort);
 		Intent intent=getIntent();
-		// Needs a "list" extra; subList(0, 8) throws if it holds fewer than eight entries.
+		// Needs a "list" extra.
 		list=(ArrayList<VoiceInfo>)intent.getExtras().getSerializable("list");
 		// Both sublists are views on the same list, so the first eight stay fixed and only entries
-		// from index 8 on can be dragged.
-		subList1=list.subList(0, 8);
-		subList=list.subList(8, list.size());
+		// from index 8 on can be dragged; a shorter list has nothing to drag.
+		subList1=list.subList(0, Math.min(8, list.size()));
+		subList=list.subList(subList1.size(), list.size());
 		
 		su=new SystemUtil(this);
 		initeview();
@@ -91,8 +93,8 @@ public class SortActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.tv_complete:
-			// total is a field and is never cleared, so pressing complete again adds the entries a
-			// second time.
+			// total is a field, so it is cleared first; pressing complete again sends each entry once.
+			total.clear();
 			for(int i=0;i<subList1.size();i++){
 				total.add(subList1.get(i));
 			}
@@ -105,19 +107,18 @@ public class SortActivity extends Activity implements View.OnClickListener{
 			// All entries but the last get a trailing comma; the last is written after the loop so
 			// the array is closed with "]". An empty total would make index -1 throw.
 			for (int i = 0; i < total.size()-1; i++) {
-				// Values go in between quotes without escaping, so a quote in a title would break
-				// the JSON.
-				sb.append("{").append("\"vid\":\"").append(total.get(i).getVid()).append("\",")
-				.append("\"title\":\"").append(total.get(i).getTitle())
-				.append("\",").append("\"thumb\":\"").append(total.get(i).getThumb()).append("\",")
-				.append("\"voice\":\"").append(total.get(i).getVoice()).append("\"}").append(",");
+				// JSONObject.quote quotes and escapes each value, so a quote in a title stays text.
+				sb.append("{").append("\"vid\":").append(JSONObject.quote(total.get(i).getVid())).append(",")
+				.append("\"title\":").append(JSONObject.quote(total.get(i).getTitle()))
+				.append(",").append("\"thumb\":").append(JSONObject.quote(total.get(i).getThumb())).append(",")
+				.append("\"voice\":").append(JSONObject.quote(total.get(i).getVoice())).append("}").append(",");
 			}
-			sb.append("{").append("\"vid\":\"")
-			.append(total.get(total.size()-1).getVid()).append("\",")
-			.append("\"title\":\"").append(total.get(total.size()-1).getTitle()).append("\",")
-			.append("\"thumb\":\"").append(total.get(total.size()-1).getThumb())
-			.append("\",").append("\"voice\":\"").append(total.get(total.size()-1).getVoice())
-			.append("\"}").append("]");
+			sb.append("{").append("\"vid\":")
+			.append(JSONObject.quote(total.get(total.size()-1).getVid())).append(",")
+			.append("\"title\":").append(JSONObject.quote(total.get(total.size()-1).getTitle())).append(",")
+			.append("\"thumb\":").append(JSONObject.quote(total.get(total.size()-1).getThumb()))
+			.append(",").append("\"voice\":").append(JSONObject.quote(total.get(total.size()-1).getVoice()))
+			.append("}").append("]");
 			String voice = sb.toString();
 			String openid = new SystemUtil(this).showOpenID();
 			// Operation code sent with the upload.

@@ -192,7 +192,11 @@ public class Subject3VoiceListActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.titlebar_right_text:
 			// The title text holds the mode: "删除" means normal mode, so a click enters delete
-			// mode, and "取消" switches back.
+			// mode, and "取消" switches back. Before the first list reply there is no adapter and
+			// nothing to delete, so the mode stays.
+			if(navigationAdapter == null){
+				break;
+			}
 			if("删除".equals(delTxt.getText().toString())){
 				navigationAdapter.showDel();
 				navigationAdapter.notifyDataSetChanged();

@@ -80,7 +80,8 @@ public class UpdateNavigationActivity extends BaseActivity implements
 
 			ArrayList<VoiceInfo> list = JsonUtils.parsevoiceinfo(json);// 解析网络
 																		// 语音数据
-			voiceList = list.subList(8, list.size());
+			// The first 8 entries are light lines; only the rest fill the grid.
+			voiceList = list.subList(Math.min(8, list.size()), list.size());
 			grideadapter.setData(voiceList);
 
 		}
@@ -161,12 +162,9 @@ public class UpdateNavigationActivity extends BaseActivity implements
 					voice.setTitle(voiceList.get(position).getTitle());
 					voice.setThumb(voiceList.get(position).getThumb());
 					saveList.add(voice);
-					// The previous label icon is recycled before a new one replaces it. Each new
-					// icon is also kept in bitmapList so onDestroy can release it.
-					if (fromView != null) {
-						fromView.recycle();
-						System.gc();
-					}
+					// The previous icon stays in use by its marker (the first by the location dot),
+					// so none is recycled here. Each new icon is kept in bitmapList so onDestroy can
+					// release it.
 					String string = String.valueOf(voice.getOrder());
 					// The marker label reads "<order>.<title>", for example "4.Gate".
 					fromView = BitmapDescriptorFactory

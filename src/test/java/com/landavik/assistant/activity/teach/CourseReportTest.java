@@ -1,9 +1,11 @@
 package com.landavik.assistant.activity.teach;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -63,8 +65,8 @@ public class CourseReportTest extends TeachExamBase {
 		assertEquals(View.INVISIBLE, voice.getVisibility());
 
 		tap(grid, 6);
-		saveLine(EditRadioThreeActivity.class, "夸奖", "做得好【停顿】继续保持");
-		assertEquals("夸奖", lines("2").getJSONObject(6).getString("title"));
+		saveLine(EditRadioThreeActivity.class, "夸奖\"好\"", "做得好【停顿】继续保持");
+		assertEquals("夸奖\"好\"", lines("2").getJSONObject(6).getString("title"));
 		reload(c);
 		settle();
 		assertEquals(8, grid.getCount());
@@ -72,8 +74,8 @@ public class CourseReportTest extends TeachExamBase {
 		click(c.get(), R.id.tv_edit);
 		choose(R.id.tv_editteachinfo);
 		tap(grid, 0);
-		saveLine(EditRadioThreeActivity.class, "考前准备", "系好安全带");
-		assertEquals("系好安全带", lines("2").getJSONObject(0).getString("voice"));
+		saveLine(EditRadioThreeActivity.class, "考前准备", "系好\"安全带\"");
+		assertEquals("系好\"安全带\"", lines("2").getJSONObject(0).getString("voice"));
 
 		reload(c);
 		settle();
@@ -84,6 +86,7 @@ public class CourseReportTest extends TeachExamBase {
 		settle();
 		assertEquals("删除成功", toast());
 		assertEquals(6, lines("2").length());
+		assertEquals("系好\"安全带\"", lines("2").getJSONObject(0).getString("voice"));
 		assertEquals(7, grid.getCount());
 	}
 
@@ -101,7 +104,7 @@ public class CourseReportTest extends TeachExamBase {
 		assertEquals(View.INVISIBLE, voice.getVisibility());
 
 		tap(items, 15);
-		saveLine(EditRadioActivity.class, "减速", "前方减速慢行");
+		saveLine(EditRadioActivity.class, "减速", "前方\"减速\"慢行");
 		assertEquals(24, lines("3").length());
 		reload(c);
 		settle();
@@ -110,8 +113,8 @@ public class CourseReportTest extends TeachExamBase {
 		click(c.get(), R.id.tv_edit);
 		choose(R.id.tv_editteachinfo);
 		tap(lights, 1);
-		saveLine(EditRadioActivity.class, "照明良好", "打开近光灯");
-		assertEquals("打开近光灯", lines("3").getJSONObject(1).getString("voice"));
+		saveLine(EditRadioActivity.class, "照明良好", "打开\"近光灯\"");
+		assertEquals("打开\"近光灯\"", lines("3").getJSONObject(1).getString("voice"));
 
 		reload(c);
 		settle();
@@ -132,10 +135,76 @@ public class CourseReportTest extends TeachExamBase {
 		waitFor(sort::isFinishing);
 		assertEquals("添加成功", toast());
 		assertEquals("靠边停车", lines("3").getJSONObject(22).getString("title"));
+		assertEquals("打开\"近光灯\"", lines("3").getJSONObject(1).getString("voice"));
 
 		click(c.get(), R.id.navigation_rela);
 		Intent routes = started();
 		assertEquals(Subject3VoiceListActivity.class.getName(), routes.getComponent().getClassName());
 		assertEquals(8, ((Navigation) routes.getSerializableExtra("novigation")).getVoiceInfoList().size());
+	}
+
+	@Test
+	public void aFinishedLineReplaysAndEachGridKeepsItsOwn() throws Exception {
+		Activity teach = teach(TEL);
+		click(teach, R.id.coursethree);
+		ActivityController<CourseThreeReportActivity> c = open(CourseThreeReportActivity.class);
+		GridView lights = (GridView) c.get().findViewById(R.id.gridview1);
+		GridView items = (GridView) c.get().findViewById(R.id.gridview2);
+		press(items, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, press(items, 2).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		press(lights, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, press(lights, 2).getVisibility());
+		assertEquals(View.VISIBLE, press(items, 2).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		click(teach, R.id.coursetwo);
+		GridView grid = (GridView) open(CourseTwoReportActivity.class).get().findViewById(R.id.gridview);
+		press(grid, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, press(grid, 3).getVisibility());
+	}
+
+	@Test
+	public void lessonThreeWithFewerThanEightLines() throws Exception {
+		JSONArray all = lines("3");
+		keepLines(all, 5);
+		click(teach(TEL), R.id.coursethree);
+		ActivityController<CourseThreeReportActivity> c = open(CourseThreeReportActivity.class);
+		GridView lights = (GridView) c.get().findViewById(R.id.gridview1);
+		GridView items = (GridView) c.get().findViewById(R.id.gridview2);
+		assertEquals(5, lights.getCount());
+		assertEquals(1, items.getCount());
+		click(c.get(), R.id.tv_edit);
+		choose(R.id.sortteach);
+		SortActivity sort = next(SortActivity.class);
+		click(sort, R.id.tv_complete);
+		settle();
+		click(sort, R.id.tv_complete);
+		settle();
+		assertEquals(5, lines("3").length());
+
+		keepLines(all, 8);
+		reload(c);
+		settle();
+		assertEquals(8, lights.getCount());
+		tap(items, 0);
+		saveLine(EditRadioActivity.class, "终点", "请靠边停车");
+		assertEquals(9, lines("3").length());
+		assertEquals(6, lines("2").length());
+		reload(c);
+		settle();
+		assertEquals(2, items.getCount());
+	}
+
+	/** Sets the coach's lesson-3 set to the first n of the given lines. */
+	void keepLines(JSONArray all, int n) throws Exception {
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < n; i++) {
+			kept.put(all.get(i));
+		}
+		server.voice.sets(openid).put("3", kept);
 	}
 }

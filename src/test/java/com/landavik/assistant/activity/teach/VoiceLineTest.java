@@ -81,10 +81,10 @@ public class VoiceLineTest extends AppTest {
 		tap(grid, 1);
 		EditRadioActivity edit = next(EditRadioActivity.class);
 		assertEquals("起步", text(edit, R.id.title));
-		write(edit, "起步检查", "请开启左转向灯", "平稳起步");
+		write(edit, "起步\"检查\"", "请开启左转向灯", "平稳起步");
 		assertEquals("请开启左转向灯【停顿】平稳起步", lines("3").getJSONObject(9).getString("voice"));
 		reload(three);
-		assertEquals("起步检查", label(row(grid, 1), R.id.itemiext));
+		assertEquals("起步\"检查\"", label(row(grid, 1), R.id.itemiext));
 		tap(grid, 15);
 		write(next(EditRadioActivity.class), "终点", "请靠边停车", "关闭发动机");
 		JSONArray lines = lines("3");

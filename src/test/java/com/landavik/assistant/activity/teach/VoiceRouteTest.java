@@ -1,6 +1,8 @@
 package com.landavik.assistant.activity.teach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.Marker;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.landavik.assistant.AppTest;
@@ -136,6 +139,26 @@ public class VoiceRouteTest extends AppTest {
 		return shadowOf(row.findViewById(R.id.play_navigation_img).getBackground()).getCreatedFromResId();
 	}
 
+	/** Checks that no icon a marker of the map (the location dot among them) shows has been recycled (it drops its bitmap). */
+	static void iconsLive(Activity map) {
+		for (Marker m : ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+			for (BitmapDescriptor icon : m.getIcons()) {
+				assertNotNull(icon.getBitmap());
+			}
+		}
+	}
+
+	/** Seeds the coach's lesson-3 set with only its first n lines. */
+	void keepLines(int n) throws Exception {
+		String openid = (server.users.byTel.containsKey(TEL) ? server.users.byTel.get(TEL) : server.users.add(TEL)).openid;
+		JSONArray all = server.voice.lines(openid, "3");
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < n; i++) {
+			kept.put(all.get(i));
+		}
+		server.voice.sets(openid).put("3", kept);
+	}
+
 	static void press(View row, int id) {
 		row.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -204,6 +227,7 @@ public class VoiceRouteTest extends AppTest {
 			marks.append(m.getTitle() == null ? "" : m.getPeriod() + m.getTitle() + m.getPosition() + " ");
 		}
 		assertEquals("3上车准备lat/lng: (39.9,116.4) 4直线行驶lat/lng: (39.9003,116.4003) ", marks.toString());
+		iconsLive(add);
 		click(add, R.id.titlebar_right_text);
 		waitFor(add::isFinishing);
 		assertEquals("保存成功", toast());
@@ -355,6 +379,7 @@ public class VoiceRouteTest extends AppTest {
 			fix(39.96, 116.46);
 			tap(update.findViewById(R.id.gridview), 5);
 			assertEquals("位置保存成功", SpeechSynthesizer.lastText);
+			iconsLive(update);
 			click(update, R.id.titlebar_right_text);
 		});
 		assertEquals("变更车道", label(row(lv, 1), R.id.edit_navigation_name));
@@ -373,5 +398,59 @@ public class VoiceRouteTest extends AppTest {
 		assertEquals(4, lv.getCount());
 		assertEquals("灯光", label(row(lv, 0), R.id.play_navigation_item_name));
 		assertEquals("直行通过路口", label(row(lv, 3), R.id.play_navigation_item_name));
+	}
+
+	@Test
+	public void tapsBeforeTheListsArriveAndAnEmptyRoute() throws Exception {
+		route(1, "科三语音播报", new Object[] {"9", 39.9, 116.4});
+		route(2, "空路线");
+		click(teach(), R.id.coursethree);
+		click(next(CourseThreeReportActivity.class), R.id.navigation_rela);
+		ActivityController<Subject3VoiceListActivity> list = Robolectric.buildActivity(Subject3VoiceListActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start();
+		click(list.get(), R.id.titlebar_right_text);
+		assertEquals("删除", text(list.get(), R.id.titlebar_right_text));
+		list.postCreate(null).resume().visible();
+		settle();
+		AdapterView<?> routes = list.get().findViewById(R.id.list);
+		tap(routes, 1);
+		PlayNavigationActivity play = Robolectric.buildActivity(PlayNavigationActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
+		click(play, R.id.play_navigation_linear);
+		assertEquals("播放", text(play, R.id.play_navigaion_txt));
+		settle();
+		fix(39.9, 116.4);
+		assertTrue(SpeechSynthesizer.lastText.contains("请开车到第一个语音点附近"));
+		click(play, R.id.titlebar_right_text);
+		EditNavigationActivity edit = Robolectric.buildActivity(EditNavigationActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
+		click(edit, R.id.titlebar_right_text);
+		settle();
+		assertEquals(1, ((AdapterView<?>) edit.findViewById(R.id.list)).getCount());
+		assertFalse(edit.isFinishing());
+		tap(routes, 2);
+		PlayNavigationActivity empty = next(PlayNavigationActivity.class);
+		assertEquals(0, ((AdapterView<?>) empty.findViewById(R.id.list)).getCount());
+	}
+
+	@Test
+	public void mapScreensWithFewerThanEightLines() throws Exception {
+		route(1, "科三语音播报", new Object[] {"2", 0, 0});
+		keepLines(5);
+		ActivityController<Subject3VoiceListActivity> list = routes();
+		click(list.get(), R.id.add_voice);
+		AddLightActivity light = next(AddLightActivity.class);
+		click(light, R.id.add_light_no_linear);
+		click(light, R.id.titlebar_right_text);
+		assertEquals(0, ((AdapterView<?>) next(AddNavigationActivity.class).findViewById(R.id.gridview)).getCount());
+		tap((AdapterView<?>) list.get().findViewById(R.id.list), 1);
+		click(next(PlayNavigationActivity.class), R.id.titlebar_right_text);
+		EditNavigationActivity edit = next(EditNavigationActivity.class);
+		click(edit, R.id.add_voice);
+		forResult(edit, UpdateNavigationActivity.class, update -> {
+			assertEquals(0, ((AdapterView<?>) update.findViewById(R.id.gridview)).getCount());
+			click(update, R.id.titlebar_right_text);
+		});
+		assertEquals(1, ((AdapterView<?>) edit.findViewById(R.id.list)).getCount());
 	}
 }
