@@ -32,8 +32,8 @@ public class MineNetInterface {
 	public static String getdrivetitle = "cms_sign.php/JK/getWenZhangList?";
 	public static String addStudentList = "jk.php/Xueyuan/addXueyuan_batch/";
 
-	public static String api = "Api/Curriculum/getRegionInfo?";
-	public static String api1 = "Api/Curriculum/getDistrictByCityid?"; // 获取区域
+	public static String getRegionInfo = "Api/Curriculum/getRegionInfo?";
+	public static String getDistrictByCityid = "Api/Curriculum/getDistrictByCityid?"; // 获取区域
 	public static String getHisOrderList = "Api/Order/getHisOrderList?"; //获取订单列表
 	public static String getOrderInfo = "Api/Order/getOrderInfo?"; // 获取订单
 	public static String getRedPaperActive = "cms.php/JK/getRedPaperActive?";
@@ -310,7 +310,7 @@ public class MineNetInterface {
 	public RestEntity getRegionInfo(Context context) {
 		HashMap<String, String> mapString = new HashMap<String, String>();
 		SignUtil.PostSign(context, mapString);
-		String requestUrl = IP_COACH1 + CoachMishu + api
+		String requestUrl = IP_COACH1 + CoachMishu + getRegionInfo
 				+ SignUtil.getSign(context, mapString);
 		RestEntity getEntity = new RestEntity(0, requestUrl);
 		return getEntity;
@@ -321,7 +321,7 @@ public class MineNetInterface {
 		HashMap<String, String> mapString = new HashMap<String, String>();
 		mapString.put("cityid", city);
 		SignUtil.PostSign(context, mapString);
-		String requestUrl = IP_COACH1 + CoachMishu + api1
+		String requestUrl = IP_COACH1 + CoachMishu + getDistrictByCityid
 				+ SignUtil.getSign(context, mapString);
 		RestEntity getEntity = new RestEntity(0, requestUrl);
 		return getEntity;
