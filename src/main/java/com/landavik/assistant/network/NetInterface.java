@@ -157,10 +157,10 @@ public class NetInterface {
     // POST ********************************************新建名片
     // ---------------------------------------------------------------------------------------------------------------------------------------------
     public RestEntity createCard(String phone, String IMEI) {
-	HashMap<String, String> url = new HashMap<String, String>();
-	url.put("tel", phone);
-	url.put("IMEI", IMEI);
-	return new RestEntity(1, IP_COACH + CoachMishu + createCard, url);
+	HashMap<String, String> param = new HashMap<String, String>();
+	param.put("tel", phone);
+	param.put("IMEI", IMEI);
+	return new RestEntity(1, IP_COACH + CoachMishu + createCard, param);
     }
 
     // *********************************************************增加班型
