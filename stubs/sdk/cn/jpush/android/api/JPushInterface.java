@@ -9,8 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Set;
-
 public class JPushInterface {
 
 	public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
@@ -18,7 +16,7 @@ public class JPushInterface {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.gotResult(0, newAlias, (Set<String>) null);
+					callback.gotResult(0, newAlias, null);
 				}
 			}
 		});
