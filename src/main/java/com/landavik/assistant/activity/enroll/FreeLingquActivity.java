@@ -39,8 +39,8 @@ public class FreeLingquActivity extends BaseActivity {
 	private ArrayList<Lingqu> lingquList;
 
 	/**
-	 * Runs on the thread that created the activity; case 10 matches LOAD_DATA_FINISH and ends
-	 * load-more once pages run out.
+	 * Runs on the thread that created the activity; LOAD_DATA_FINISH ends load-more once pages
+	 * run out.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -48,7 +48,7 @@ public class FreeLingquActivity extends BaseActivity {
 			int what = msg.what;
 
 			switch (what) {
-			case 10:
+			case LOAD_DATA_FINISH:
 				listView.onLoadMoreCompleteAndRemoveFooter();
 
 				break;

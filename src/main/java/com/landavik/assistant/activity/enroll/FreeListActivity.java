@@ -43,7 +43,7 @@ public class FreeListActivity extends BaseActivity {
 			int what = msg.what;
 
 			switch (what) {
-			case 10:
+			case LOAD_DATA_FINISH:
 				listView.onLoadMoreCompleteAndRemoveFooter();
 
 				break;
