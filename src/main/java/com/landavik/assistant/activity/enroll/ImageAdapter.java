@@ -90,8 +90,7 @@ public class ImageAdapter extends BaseAdapter {
 		// Only turned on here, never hidden again, so a reused view keeps the delete button
 		// visible when cancle is true.
 		if (cancle) {
-			// 0 is View.VISIBLE.
-			holder.cancleLinear.setVisibility(0);
+			holder.cancleLinear.setVisibility(View.VISIBLE);
 			holder.cancleImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
