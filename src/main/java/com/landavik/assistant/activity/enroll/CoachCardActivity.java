@@ -224,7 +224,6 @@ public class CoachCardActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void postShare() {
-		CoachCard coachCard = this.coachCard;
 		CustomShareBoard shareBoard = new CustomShareBoard(this, coachCard,
 				handler);
 		shareBoard.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

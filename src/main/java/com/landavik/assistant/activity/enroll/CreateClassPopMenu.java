@@ -116,8 +116,7 @@ public class CreateClassPopMenu {
 				.getMetrics(dm);
 
 		// 屏幕宽度
-		int screenW = dm.widthPixels;
-		return screenW;
+		return dm.widthPixels;
 	}
 
 	/**

@@ -85,7 +85,6 @@ public class ImageAdapter extends BaseAdapter {
 		// The third argument is passed on to CustomNetWorkImageView unchanged.
 		holder.img.setImageUrl(photoList.get(position).getPic(), InitVolley
 				.getInstance().getImageLoader(), 10);
-		CustomNetWorkImageView img = holder.img;
 
 		// Only turned on here, never hidden again, so a reused view keeps the delete button
 		// visible when cancle is true.

@@ -114,8 +114,7 @@ public class MobanPopMenu {
 		DisplayMetrics dm = new DisplayMetrics();  //取得窗口属性  
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);  
         //窗口的宽度  
-        int screenW = dm.widthPixels ;  
-        return screenW;
+        return dm.widthPixels;
 	}
 	public void show(View parent) {
 		// These window settings are changed after the popup is shown, so update() at the end is
