@@ -75,7 +75,6 @@ public class FreeDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void initData() {
 		coachCard = (CoachCard) getIntent().getExtras().getSerializable("coach_card");
-		coachCard = coachCard;
 		free = (Free) getIntent().getExtras().getSerializable("free");
 	}
 
