@@ -88,11 +88,11 @@ public class CreateClassPopMenu {
 				// If no radio button is checked the id is -1, `radio` is null and the next line
 				// throws.
 				RadioButton radio = (RadioButton) view.findViewById(id);
-				String classStyle = radio.getText().toString();
+				String carType = radio.getText().toString();
 
 				cs = new ClassStyle();
 				cs.setClassName(styleEdt.getText().toString());
-				cs.setCarType(classStyle);
+				cs.setCarType(carType);
 				cs.setPrice(priceEdt.getText().toString());
 
 				// Hands `cs` to the handler with no network call and no check for an empty name or
