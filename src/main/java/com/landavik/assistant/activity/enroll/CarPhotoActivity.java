@@ -183,8 +183,8 @@ public class CarPhotoActivity extends BaseActivity implements
 
 		if (requestCode == 3021) {// 选择图片库的返回
 			ContentResolver cr = this.getContentResolver();
-			final String p = ImageUtils.getUriString(data.getData(), cr);
-			if (StringUtils.isEmpty(p)) {
+			final String path = ImageUtils.getUriString(data.getData(), cr);
+			if (StringUtils.isEmpty(path)) {
 				Toast.makeText(CarPhotoActivity.this, "找不到此图片",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -194,7 +194,7 @@ public class CarPhotoActivity extends BaseActivity implements
 				mBitmap.recycle();
 			}
 
-			mBitmap = ImageUtils.parseBitmap(p, mWidth);
+			mBitmap = ImageUtils.parseBitmap(path, mWidth);
 			// parseBitmap returning null is treated as the image being too large.
 			if (mBitmap == null) {
 				Toast.makeText(CarPhotoActivity.this, "图片过大，易导致内存溢出，请慎重选择",

@@ -282,8 +282,8 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
 		if (resultCode == Activity.RESULT_OK) {
 		if (requestCode == 3021) {//相册
 				ContentResolver cr = getContentResolver();
-				String p = ImageUtils.getUriString(data.getData(), cr);
-                if(StringUtils.isEmpty(p)){
+				String path = ImageUtils.getUriString(data.getData(), cr);
+                if(StringUtils.isEmpty(path)){
                 	Toast.makeText(FirstCreateFreeActivity.this, "找不到此图片" , Toast.LENGTH_SHORT).show();
                 }else{
                 	// The previous bitmap is recycled before it is replaced, to release its pixel
@@ -291,7 +291,7 @@ public class FirstCreateFreeActivity extends BaseActivity implements OnClickList
                 	if (mBitmap != null) {
 						mBitmap.recycle();
 					}
-                	mBitmap = ImageUtils.parseBitmap(p, mWidth);
+                	mBitmap = ImageUtils.parseBitmap(path, mWidth);
                 	// A null result is treated as the image being too large to decode. The old
                 	// bitmap is already recycled by this point, so it is taken off the view.
                 	if(mBitmap == null){
