@@ -85,13 +85,11 @@ public class ImageAdapter extends BaseAdapter {
 		// The third argument is passed on to CustomNetWorkImageView unchanged.
 		holder.img.setImageUrl(photoList.get(position).getPic(), InitVolley
 				.getInstance().getImageLoader(), 10);
-		CustomNetWorkImageView img = holder.img;
 
 		// Only turned on here, never hidden again, so a reused view keeps the delete button
 		// visible when cancle is true.
 		if (cancle) {
-			// 0 is View.VISIBLE.
-			holder.cancleLinear.setVisibility(0);
+			holder.cancleLinear.setVisibility(View.VISIBLE);
 			holder.cancleImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
