@@ -90,11 +90,7 @@ public class GrabOrderDetailAcitviy extends Activity {
     }
 
     private void initedata() {
-        new NetWorkUtils();
-        NetWorkUtils utils = NetWorkUtils.getInstance();
-        new MineNetInterface();
-        MineNetInterface inter = MineNetInterface.getInstance();
-        utils.work(inter.getOrderInfo(this, orderid), getOrderInforcallback);
+        NetWorkUtils.getInstance().work(MineNetInterface.getInstance().getOrderInfo(this, orderid), getOrderInforcallback);
     }
 
 

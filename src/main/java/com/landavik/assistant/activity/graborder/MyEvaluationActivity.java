@@ -103,7 +103,6 @@ public class MyEvaluationActivity extends Activity {
 		// A fresh list on each call, so a refresh starts from an empty set instead of appending to
 		// old rows.
 		graborder = new ArrayList<EvaluationInfo>();
-		new NetWorkUtils();
 		NetWorkUtils.getInstance().work(new MineNetInterface().getInstance().getEvaluateByOpenid(this,su.showOpenID(),pageCurrent,LOAD_DATA_FINISH),grabordercallback);
 	}
 	
@@ -238,7 +237,6 @@ public class MyEvaluationActivity extends Activity {
 					// past pageCount.
 					pageCurrent++;
 					if(pageCurrent<=pageCount){
-						new NetWorkUtils();
 						NetWorkUtils.getInstance().work(new MineNetInterface().getInstance().getEvaluateByOpenid(MyEvaluationActivity.this,su.showOpenID(),pageCurrent,LOAD_DATA_FINISH), grabordercallback);
 					}else{
 						Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH);

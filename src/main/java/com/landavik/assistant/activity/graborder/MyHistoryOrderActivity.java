@@ -71,7 +71,6 @@ public class MyHistoryOrderActivity extends Activity {
 		String openid = su.showOpenID();
 		// Rebuilt on every call, so a refresh drops the rows already loaded.
 		graborder = new ArrayList<GrabOrder>();
-		new NetWorkUtils();
 		NetWorkUtils.getInstance().work(
 				new MineNetInterface().getInstance().getHisOrderList(this, openid,
 						pageCurrent, 10), grabordercallback);
@@ -277,7 +276,6 @@ public class MyHistoryOrderActivity extends Activity {
 					// Pages beyond pageCount are not requested. The handler then only closes the
 					// footer.
 					if (pageCurrent <= pageCount) {
-						new NetWorkUtils();
 						NetWorkUtils.getInstance().work(
 								new MineNetInterface().getInstance().getHisOrderList(
 										MyHistoryOrderActivity.this,

@@ -346,8 +346,7 @@ public class MySetMealActivity extends Activity {
 
 	private void initedata() {
 
-		NetWorkUtils instance = new NetWorkUtils().getInstance();
-		instance.work(new MineNetInterface().getInstance().getCurriculumListByOpenid(MySetMealActivity.this, su.showOpenID()),
+		new NetWorkUtils().getInstance().work(new MineNetInterface().getInstance().getCurriculumListByOpenid(MySetMealActivity.this, su.showOpenID()),
 				grabordercallback);
 
 	}
@@ -374,8 +373,7 @@ public class MySetMealActivity extends Activity {
 
 	private void initedeletedata(String curriculumid) {
 
-		NetWorkUtils instance = new NetWorkUtils().getInstance();
-		instance.work(new MineNetInterface().getInstance().delCurriculumById(MySetMealActivity.this,curriculumid), delCurriculumByIdcallback);
+		new NetWorkUtils().getInstance().work(new MineNetInterface().getInstance().delCurriculumById(MySetMealActivity.this,curriculumid), delCurriculumByIdcallback);
 
 	}
 

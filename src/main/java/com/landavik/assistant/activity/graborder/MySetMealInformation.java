@@ -29,7 +29,6 @@ import com.landavik.assistant.network.License;
 import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
-import com.landavik.assistant.network.RestEntity;
 import com.landavik.assistant.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -198,12 +197,7 @@ public class MySetMealInformation extends Activity{
 	 * combotypecountycallback.
 	 */
 	private void initeothetdata(String cityid) {       //获取其他地区的相应数据
-		new NetWorkUtils();
-		NetWorkUtils instance1 = NetWorkUtils.getInstance();
-		new MineNetInterface();
-		MineNetInterface instance2 = MineNetInterface.getInstance();
-		RestEntity districtByCityid = instance2.getDistrictByCityid(this, cityid);
-		instance1.work(districtByCityid, combotypecountycallback);
+		NetWorkUtils.getInstance().work(MineNetInterface.getInstance().getDistrictByCityid(this, cityid), combotypecountycallback);
 	}
 	/**
 	 * Binds all three selectable lists and the meal detail grid. It must follow parsing, because
@@ -373,12 +367,7 @@ public class MySetMealInformation extends Activity{
 	 * @param regionid
 	 */
 	private void initesavedata(String curriculumid, String license, String classtype, String combo,String price,String name,String districtid,String regionid) {
-		new NetWorkUtils();
-		NetWorkUtils instance1 = NetWorkUtils.getInstance();
-		new MineNetInterface();
-		MineNetInterface instance2 = MineNetInterface.getInstance();
-		RestEntity url = instance2.saveCurriculum(this,curriculumid, classtype, license, combo, price, name, districtid, regionid);
-		instance1.work(url, saveCurriculumcallback);
+		NetWorkUtils.getInstance().work(MineNetInterface.getInstance().saveCurriculum(this,curriculumid, classtype, license, combo, price, name, districtid, regionid), saveCurriculumcallback);
 	}
 	/**
 	 * Handles the saved course. It fills the text fields and records the saved option keys that
@@ -440,12 +429,7 @@ public class MySetMealInformation extends Activity{
 	 * Requests the course by id. The result arrives in getCurriculumInfocallback.
 	 */
 	private void initedata(String curriculumid) {
-		new NetWorkUtils();
-		NetWorkUtils instance1 = NetWorkUtils.getInstance();
-		new MineNetInterface();
-		MineNetInterface instance2 = MineNetInterface.getInstance();
-		RestEntity url = instance2.getCurriculumInfoById(this,curriculumid);
-		instance1.work(url, getCurriculumInfocallback);
+		NetWorkUtils.getInstance().work(MineNetInterface.getInstance().getCurriculumInfoById(this,curriculumid), getCurriculumInfocallback);
 	}
 	private void initecitymeal(String cityid) {
 		
