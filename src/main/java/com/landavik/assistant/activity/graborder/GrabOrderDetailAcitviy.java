@@ -260,7 +260,7 @@ public class GrabOrderDetailAcitviy extends Activity {
 
                 // Opens the dialer with the number filled in but does not place the call.
                 // studenttel is null until the order details arrive.
-                Intent intent = new Intent("android.intent.action.DIAL", Uri
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                         .parse("tel:" + studenttel));
                 startActivity(intent);
             }
