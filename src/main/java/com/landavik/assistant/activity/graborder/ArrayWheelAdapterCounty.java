@@ -41,8 +41,7 @@ public class ArrayWheelAdapterCounty<T> implements WheelAdapter {
 		 // Out-of-range indexes give null instead of throwing.
 		 if (index >= 0 && index < items.size()) {
 			 GrabOrderCounty county = (GrabOrderCounty) items.get(index);
-			 String item = county.getCountyname().toString();
-	            return item;
+			 return county.getCountyname().toString();
 	        }
 	        return null;
 	}

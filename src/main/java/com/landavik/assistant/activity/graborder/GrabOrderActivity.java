@@ -149,8 +149,7 @@ public class GrabOrderActivity extends Activity {
 		// Strips the first five characters and the trailing one from the right title, so it only
 		// parses when the text has the form setRight writes, e.g. "抢单记录（12）" gives "12". Any other
 		// text makes parseInt throw NumberFormatException.
-		String i = right.substring(5, right.length() - 1);
-		return Integer.parseInt(i);
+		return Integer.parseInt(right.substring(5, right.length() - 1));
 	}
 
 	@SuppressLint("NewApi")

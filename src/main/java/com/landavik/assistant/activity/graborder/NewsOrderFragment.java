@@ -319,15 +319,13 @@ public class NewsOrderFragment extends Fragment{
 				break;
 			case 10010:
 				//拒绝学员抢单
-				Bundle b=msg.getData();
 				// What 10010 and 10011 carry is the Order under the key order, put by
 				// NewOrderAdapter. Only a grab (10011) sets the order field.
-				Order closed=(Order) b.getSerializable("order");
+				Order closed=(Order) msg.getData().getSerializable("order");
 				remove(closed.getId());
 				break;
 			case 10011:
-				Bundle b2=msg.getData();
-				order=(Order) b2.getSerializable("order");
+				order=(Order) msg.getData().getSerializable("order");
 				try {
 					iBackService.sendMessage("{\"type\":\"grab\",\"id\":\""+order.getId()+"\"}");
 				} catch (RemoteException e) {
