@@ -132,8 +132,8 @@ public class MyHistoryOrderActivity extends Activity {
 				Intent intent = new Intent(MyHistoryOrderActivity.this,GrabOrderDetailAcitviy.class);
 				// List positions run one ahead of graborder indexes, so the row at position 1 maps
 				// to order 0.
-				GrabOrder driveHead = graborder.get(position - 1);
-						String orderid = driveHead.getOrderid();
+				GrabOrder order = graborder.get(position - 1);
+						String orderid = order.getOrderid();
 						intent.putExtra("orderid", orderid);
 						startActivity(intent);
 			}

@@ -172,10 +172,10 @@ public class MySetMealInformation extends Activity{
 						// Each array entry becomes one Description added to the combo. For
 						// example, an array of 3 strings gives a list of size 3.
 						for (int i = 0; i < description.length(); i++) {
-							Description liscen=new Description();
+							Description desc=new Description();
 							String detail = description.get(i).toString();
-							liscen.setDescription(detail);
-							type.setList(liscen);
+							desc.setDescription(detail);
+							type.setList(desc);
 						}
 						combolist.add(type);
 					}
@@ -540,8 +540,8 @@ public class MySetMealInformation extends Activity{
 	    		        License item = getItem(position);  
 	    		        //判断和赋值  
 	    		        if(isfirst){
-	    		        	int isi = Integer.parseInt(item.getLicense_id());
-	    		        	if(isi==licensekey){
+	    		        	int id = Integer.parseInt(item.getLicense_id());
+	    		        	if(id==licensekey){
 	    		        		mSelectItem=position;
 	    		        		holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
 	    		        	}else{
@@ -672,8 +672,8 @@ public class MySetMealInformation extends Activity{
     	    	        Classtype item = getItem(position);  
     	    	        //判断和赋值   
     	    	        if(isfirst){
-    	    	        	int isi = Integer.parseInt(item.getClasstype_id());
-    	    	        	if(isi==classtypekey){
+    	    	        	int id = Integer.parseInt(item.getClasstype_id());
+    	    	        	if(id==classtypekey){
     	    	        		mSelectItem=position;
     	    	        		 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
     	    	        	}else{
@@ -796,8 +796,8 @@ public class MySetMealInformation extends Activity{
     	    	        Combo item = getItem(position);  
     	    	        //判断和赋值  
     	    	        if(isfirst){
-    	    	        	int isi = Integer.parseInt(item.getCombo_id());
-    	    	        	if(isi==mealkey){
+    	    	        	int id = Integer.parseInt(item.getCombo_id());
+    	    	        	if(id==mealkey){
     	    	        		mSelectItem=position;
     	    	        		 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false); 
     	    	        	}else{

@@ -86,8 +86,8 @@ public class NewOrderAdapter extends BaseAdapter {
 		// dropped.
 		int time=Integer.parseInt(order.getLessTime());
 		int hour=time/60/60;
-		int f=time/60%60;
-		holder.tv_remaintime.setText("剩余时间"+hour+"小时"+f+"分钟");
+		int minute=time/60%60;
+		holder.tv_remaintime.setText("剩余时间"+hour+"小时"+minute+"分钟");
 		holder.tv_message.setText(order.getRemark());
 		MyGridvewAdapter adapter=new MyGridvewAdapter(context, order.getNeedList());
 		holder.grideview1.setAdapter(adapter);
