@@ -71,7 +71,6 @@ public class MyHistoryOrderActivity extends Activity {
 		String openid = su.showOpenID();
 		// Rebuilt on every call, so a refresh drops the rows already loaded.
 		graborder = new ArrayList<GrabOrder>();
-		new NetWorkUtils();
 		NetWorkUtils.getInstance().work(
 				new MineNetInterface().getInstance().getHisOrderList(this, openid,
 						pageCurrent, 10), grabordercallback);
@@ -133,8 +132,8 @@ public class MyHistoryOrderActivity extends Activity {
 				Intent intent = new Intent(MyHistoryOrderActivity.this,GrabOrderDetailAcitviy.class);
 				// List positions run one ahead of graborder indexes, so the row at position 1 maps
 				// to order 0.
-				GrabOrder driveHead = graborder.get(position - 1);
-						String orderid = driveHead.getOrderid();
+				GrabOrder order = graborder.get(position - 1);
+						String orderid = order.getOrderid();
 						intent.putExtra("orderid", orderid);
 						startActivity(intent);
 			}
@@ -277,7 +276,6 @@ public class MyHistoryOrderActivity extends Activity {
 					// Pages beyond pageCount are not requested. The handler then only closes the
 					// footer.
 					if (pageCurrent <= pageCount) {
-						new NetWorkUtils();
 						NetWorkUtils.getInstance().work(
 								new MineNetInterface().getInstance().getHisOrderList(
 										MyHistoryOrderActivity.this,

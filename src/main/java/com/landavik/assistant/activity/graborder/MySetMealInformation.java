@@ -29,7 +29,6 @@ import com.landavik.assistant.network.License;
 import com.landavik.assistant.network.MineNetInterface;
 import com.landavik.assistant.network.NetWorkCallBack;
 import com.landavik.assistant.network.NetWorkUtils;
-import com.landavik.assistant.network.RestEntity;
 import com.landavik.assistant.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -173,10 +172,10 @@ public class MySetMealInformation extends Activity{
 						// Each array entry becomes one Description added to the combo. For
 						// example, an array of 3 strings gives a list of size 3.
 						for (int i = 0; i < description.length(); i++) {
-							Description liscen=new Description();
+							Description desc=new Description();
 							String detail = description.get(i).toString();
-							liscen.setDescription(detail);
-							type.setList(liscen);
+							desc.setDescription(detail);
+							type.setList(desc);
 						}
 						combolist.add(type);
 					}
@@ -198,12 +197,7 @@ public class MySetMealInformation extends Activity{
 	 * combotypecountycallback.
 	 */
 	private void initeothetdata(String cityid) {       //获取其他地区的相应数据
-		new NetWorkUtils();
-		NetWorkUtils instance1 = NetWorkUtils.getInstance();
-		new MineNetInterface();
-		MineNetInterface instance2 = MineNetInterface.getInstance();
-		RestEntity districtByCityid = instance2.getDistrictByCityid(this, cityid);
-		instance1.work(districtByCityid, combotypecountycallback);
+		NetWorkUtils.getInstance().work(MineNetInterface.getInstance().getDistrictByCityid(this, cityid), combotypecountycallback);
 	}
 	/**
 	 * Binds all three selectable lists and the meal detail grid. It must follow parsing, because
@@ -373,12 +367,7 @@ public class MySetMealInformation extends Activity{
 	 * @param regionid
 	 */
 	private void initesavedata(String curriculumid, String license, String classtype, String combo,String price,String name,String districtid,String regionid) {
-		new NetWorkUtils();
-		NetWorkUtils instance1 = NetWorkUtils.getInstance();
-		new MineNetInterface();
-		MineNetInterface instance2 = MineNetInterface.getInstance();
-		RestEntity url = instance2.saveCurriculum(this,curriculumid, classtype, license, combo, price, name, districtid, regionid);
-		instance1.work(url, saveCurriculumcallback);
+		NetWorkUtils.getInstance().work(MineNetInterface.getInstance().saveCurriculum(this,curriculumid, classtype, license, combo, price, name, districtid, regionid), saveCurriculumcallback);
 	}
 	/**
 	 * Handles the saved course. It fills the text fields and records the saved option keys that
@@ -440,12 +429,7 @@ public class MySetMealInformation extends Activity{
 	 * Requests the course by id. The result arrives in getCurriculumInfocallback.
 	 */
 	private void initedata(String curriculumid) {
-		new NetWorkUtils();
-		NetWorkUtils instance1 = NetWorkUtils.getInstance();
-		new MineNetInterface();
-		MineNetInterface instance2 = MineNetInterface.getInstance();
-		RestEntity url = instance2.getCurriculumInfoById(this,curriculumid);
-		instance1.work(url, getCurriculumInfocallback);
+		NetWorkUtils.getInstance().work(MineNetInterface.getInstance().getCurriculumInfoById(this,curriculumid), getCurriculumInfocallback);
 	}
 	private void initecitymeal(String cityid) {
 		
@@ -556,8 +540,8 @@ public class MySetMealInformation extends Activity{
 	    		        License item = getItem(position);  
 	    		        //判断和赋值  
 	    		        if(isfirst){
-	    		        	int isi = Integer.parseInt(item.getLicense_id());
-	    		        	if(isi==licensekey){
+	    		        	int id = Integer.parseInt(item.getLicense_id());
+	    		        	if(id==licensekey){
 	    		        		mSelectItem=position;
 	    		        		holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
 	    		        	}else{
@@ -688,8 +672,8 @@ public class MySetMealInformation extends Activity{
     	    	        Classtype item = getItem(position);  
     	    	        //判断和赋值   
     	    	        if(isfirst){
-    	    	        	int isi = Integer.parseInt(item.getClasstype_id());
-    	    	        	if(isi==classtypekey){
+    	    	        	int id = Integer.parseInt(item.getClasstype_id());
+    	    	        	if(id==classtypekey){
     	    	        		mSelectItem=position;
     	    	        		 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false);  
     	    	        	}else{
@@ -812,8 +796,8 @@ public class MySetMealInformation extends Activity{
     	    	        Combo item = getItem(position);  
     	    	        //判断和赋值  
     	    	        if(isfirst){
-    	    	        	int isi = Integer.parseInt(item.getCombo_id());
-    	    	        	if(isi==mealkey){
+    	    	        	int id = Integer.parseInt(item.getCombo_id());
+    	    	        	if(id==mealkey){
     	    	        		mSelectItem=position;
     	    	        		 holder.mCheckBox.setChecked((mSelectItem == position) ? true : false); 
     	    	        	}else{
