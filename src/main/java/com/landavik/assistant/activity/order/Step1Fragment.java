@@ -264,13 +264,13 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.step1_coachyear:
                 // 选择教龄
-                CoachYearPopMenu ppp = new CoachYearPopMenu(getActivity(),
+                CoachYearPopMenu coachYearMenu = new CoachYearPopMenu(getActivity(),
                         coachHandler);
-                ppp.show(coachYearTxt);
+                coachYearMenu.show(coachYearTxt);
                 break;
             case R.id.step1_car_code:
-                SchoolAreaPopMenu aaa = new SchoolAreaPopMenu(getActivity(), coachHandler);
-                aaa.show(coachYearTxt);
+                SchoolAreaPopMenu schoolAreaMenu = new SchoolAreaPopMenu(getActivity(), coachHandler);
+                schoolAreaMenu.show(coachYearTxt);
                 break;
             case R.id.step1_submit:
                 // 完善信息按钮
