@@ -403,7 +403,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
             // the code it treats as a gallery pick.
             startActivityForResult(intent, 3023);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "not find photo", 1).show();
+            Toast.makeText(getActivity(), "not find photo", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -423,7 +423,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                     .getPhotoPickIntent(mCurrentPhotoFile);
             startActivityForResult(intent, 3021);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "not find photo", 1).show();
+            Toast.makeText(getActivity(), "not find photo", Toast.LENGTH_LONG).show();
         }
     }
 
