@@ -429,7 +429,6 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3021) {// 图库
                 ContentResolver cr = getActivity().getContentResolver();
