@@ -264,13 +264,13 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.step1_coachyear:
                 // 选择教龄
-                CoachYearPopMenu ppp = new CoachYearPopMenu(getActivity(),
+                CoachYearPopMenu coachYearMenu = new CoachYearPopMenu(getActivity(),
                         coachHandler);
-                ppp.show(coachYearTxt);
+                coachYearMenu.show(coachYearTxt);
                 break;
             case R.id.step1_car_code:
-                SchoolAreaPopMenu aaa = new SchoolAreaPopMenu(getActivity(), coachHandler);
-                aaa.show(coachYearTxt);
+                SchoolAreaPopMenu schoolAreaMenu = new SchoolAreaPopMenu(getActivity(), coachHandler);
+                schoolAreaMenu.show(coachYearTxt);
                 break;
             case R.id.step1_submit:
                 // 完善信息按钮
@@ -403,7 +403,7 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
             // the code it treats as a gallery pick.
             startActivityForResult(intent, 3023);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "not find photo", 1).show();
+            Toast.makeText(getActivity(), "not find photo", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -423,13 +423,12 @@ public class Step1Fragment extends Fragment implements View.OnClickListener {
                     .getPhotoPickIntent(mCurrentPhotoFile);
             startActivityForResult(intent, 3021);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "not find photo", 1).show();
+            Toast.makeText(getActivity(), "not find photo", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3021) {// 图库
                 ContentResolver cr = getActivity().getContentResolver();
