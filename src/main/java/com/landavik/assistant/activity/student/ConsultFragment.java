@@ -38,7 +38,6 @@ import com.landavik.assistant.util.SystemUtil;
 import com.landavik.assistant.view.CustomListView;
 import com.landavik.assistant.view.CustomProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 @SuppressLint({ "ValidFragment", "CutPasteId" })
@@ -280,7 +279,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 					Bundle bundle = new Bundle();
 					// The index is reduced by one because CustomListView counts a header row
 					// before the data.
-					bundle.putSerializable("student", (Serializable) studentSubject1List.get(index - 1));
+					bundle.putSerializable("student", studentSubject1List.get(index - 1));
 					bundle.putInt("position", index - 1);
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent); 
@@ -304,7 +303,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 			    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 			    	Intent intent = new Intent(getActivity(), StudentDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("student", (Serializable) studentSubject2List.get(index - 1));
+					bundle.putSerializable("student", studentSubject2List.get(index - 1));
 					bundle.putInt("position", index - 1);
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent); 
@@ -328,7 +327,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 			    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 			    	Intent intent = new Intent(getActivity(), StudentDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("student", (Serializable) studentSubject3List.get(index - 1));
+					bundle.putSerializable("student", studentSubject3List.get(index - 1));
 					bundle.putInt("position", index - 1);
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent); 
@@ -352,7 +351,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 			    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 			    	Intent intent = new Intent(getActivity(), StudentDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("student", (Serializable) studentSubject4List.get(index - 1));
+					bundle.putSerializable("student", studentSubject4List.get(index - 1));
 					bundle.putInt("position", index - 1);
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent); 
@@ -376,7 +375,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 			    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 			    	Intent intent = new Intent(getActivity(), StudentDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("student", (Serializable) studentStopList.get(index - 1));
+					bundle.putSerializable("student", studentStopList.get(index - 1));
 					bundle.putInt("position", index - 1);
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent); 

@@ -23,7 +23,6 @@ import com.landavik.assistant.network.NetWorkUtils;
 import com.landavik.assistant.util.SystemUtil;
 import com.landavik.assistant.view.CustomListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -66,7 +65,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				Bundle bundle = new Bundle();
 				// The adapter position is one past the list index, so row 0 of the list view (a
 				// header) is not a student; index-1 maps the clicked row back into studentList.
-				bundle.putSerializable("student", (Serializable) studentList.get(index-1));
+				bundle.putSerializable("student", studentList.get(index-1));
 				bundle.putInt("position",index-1);
 				openActivity(StudentDetailActivity.class, bundle);
 			}
