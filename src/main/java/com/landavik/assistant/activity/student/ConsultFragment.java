@@ -217,8 +217,7 @@ public class ConsultFragment extends Fragment implements MyStudentItemAdapter.Ca
 		screenWidth = metric.widthPixels; 
 		position = getArguments().getInt("position");
 
-		View v = inflater.inflate(R.layout.fragment_student_manager, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_student_manager, null);
 	}
 	
 	@Override
