@@ -68,10 +68,8 @@ public class StudentDetailActivity extends BaseActivity implements OnClickListen
 		position = this.getIntent().getExtras().getInt("position");
 		//获取分享数据
 		SystemUtil su = new SystemUtil(StudentDetailActivity.this);
-		new NetWorkUtils();
-		NetWorkUtils net = NetWorkUtils.getInstance();
-		new NetInterface();
-		NetInterface netInterface = NetInterface.getInstance();
+		NetWorkUtils net = new NetWorkUtils().getInstance();
+		NetInterface netInterface = new NetInterface().getInstance();
 		// The share fetch is asynchronous, so studentShare stays null until studentShareCallBack
 		// runs. The invite action checks for that null.
 		net.work(netInterface.getStudentShare(su.showOpenID()), studentShareCallBack);
@@ -243,10 +241,8 @@ public class StudentDetailActivity extends BaseActivity implements OnClickListen
 				btnOK.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new NetWorkUtils();
-						NetWorkUtils net = NetWorkUtils.getInstance();
-						new NetInterface();
-						NetInterface netInterface = NetInterface.getInstance();
+						NetWorkUtils net = new NetWorkUtils().getInstance();
+						NetInterface netInterface = new NetInterface().getInstance();
 						// The dialog closes right away. Success or failure is reported only later,
 						// by delCallBack.
 						net.work(netInterface.delStudent(StudentDetailActivity.this, student.getId()), delCallBack);						
