@@ -182,8 +182,6 @@ public class StudentManagerAdapter extends BaseAdapter {
 			holder.headBackImg.setImageResource(R.drawable.head_back7);
 			break;
 		}
-		studentList.get(position).getModel();
-		studentList.get(position).getSubject();
 		// Captured at bind time for the listeners. The message handlers below still read
 		// studentList.get(position) when clicked, so the list must not shrink before a click
 		// arrives.
@@ -228,7 +226,6 @@ public class StudentManagerAdapter extends BaseAdapter {
 				subject1Btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						studentList.get(position).getId();
 						// Codes 10011 to 10016 each send the student id under the "studentManager"
 						// key. The receiving handler must use the same numbers.
 						MessageUtil.sendMessage(handler, 10011, "studentManager", studentList.get(position).getId());
