@@ -139,7 +139,7 @@ public class StudentManagerAdapter extends BaseAdapter {
 			}
 		});
 		
-		// reasonTxt is already set at line 416, so this only repeats that assignment for the
+		// reasonTxt is already set above, so this only repeats that assignment for the
 		// non-consultation list.
 		if (!zixun) {
 			holder.reasonTxt.setText(studentList.get(position).getRemark());
