@@ -69,7 +69,7 @@ public class EditStudentActivity extends Activity implements
 
 	private static final int COUNT = 6;
 
-	int showYear;
+	int showMonth;
 
 	private List<String> mSingleDataList;
 
@@ -313,10 +313,9 @@ public class EditStudentActivity extends Activity implements
 						@Override
 						public void getDate(int year, int month, int day) {
 							// The picker's month is incremented before display, so a pick reported
-							// as year 2020, month 0, day 5 shows as "2020-1-5"; the field is named
-							// showYear but holds the month.
-							showYear = ++month;
-							bookTimeTxt.setText(year + "-" + showYear + "-"
+							// as year 2020, month 0, day 5 shows as "2020-1-5".
+							showMonth = ++month;
+							bookTimeTxt.setText(year + "-" + showMonth + "-"
 									+ day);
 						}
 					}, "选择日期", "确定", "取消");
@@ -466,8 +465,8 @@ public class EditStudentActivity extends Activity implements
 					public void getDate(int year, int month, int day) {
 						// Same month adjustment as the booking date, so exam times use the same
 						// "year-month-day" form without zero padding.
-						showYear = ++month;
-						exam.setTime(year + "-" + showYear + "-" + day);
+						showMonth = ++month;
+						exam.setTime(year + "-" + showMonth + "-" + day);
 						// mexamlist may be the very list returned by the student, so additions
 						// also reach that student object.
 						mexamlist.add(exam);

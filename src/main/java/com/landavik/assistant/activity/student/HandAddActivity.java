@@ -41,7 +41,7 @@ public class HandAddActivity extends Activity implements OnClickListener {
 	private boolean isFirst = true;
 
 	private TextView baomingtime;
-	int showYear;
+	int showMonth;
 	private LinearLayout carstyle;
 	private LinearLayout jieduan;
 
@@ -209,13 +209,13 @@ public class HandAddActivity extends Activity implements OnClickListener {
 
 									@Override
 									public void getDate(int year,
-											int carstyle, int returndata) {
+											int month, int day) {
 										// The picker reports a zero-based month in the middle
 										// argument, so 0 becomes 1; for example year 2015, month
 										// 2, day 7 gives "2015-3-7" with no zero padding.
-										showYear = carstyle + 1;
-										exam.setTime(year + "-" + showYear
-												+ "-" + returndata);
+										showMonth = month + 1;
+										exam.setTime(year + "-" + showMonth
+												+ "-" + day);
 
 										// Duplicates are allowed; picking the same stage and date
 										// twice adds two rows.
@@ -273,9 +273,9 @@ public class HandAddActivity extends Activity implements OnClickListener {
 
 						@Override
 						public void getDate(int year, int month, int day) {
-							showYear = month + 1;
+							showMonth = month + 1;
 
-							baomingtime.setText(year + "-" + showYear + "-"
+							baomingtime.setText(year + "-" + showMonth + "-"
 									+ day);
 
 						}
