@@ -129,8 +129,8 @@ public class EditStudentActivity extends Activity implements
 				// The selected index is used directly into mSingleStageList, so the dialog's items
 				// and this list must keep the same order.
 				int selItem = mSingleChoiceDialog.getSelectItem();
-				String carinfostyle = mSingleStageList.get(selItem);
-				stageTxt.setText(carinfostyle);
+				String singlestage = mSingleStageList.get(selItem);
+				stageTxt.setText(singlestage);
 			}
 		});
 	}
@@ -142,8 +142,8 @@ public class EditStudentActivity extends Activity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				int selItem = mSingleChoiceDialog.getSelectItem();
-				String singlestage = mSingleDataList.get(selItem);
-				carStyleTxt.setText(singlestage);
+				String carinfostyle = mSingleDataList.get(selItem);
+				carStyleTxt.setText(carinfostyle);
 			}
 		});
 	}
@@ -457,8 +457,8 @@ public class EditStudentActivity extends Activity implements
 				// chosen, so cancelling the date picker adds nothing.
 				exam = new ExamBean();
 				int selItem = mSingleChoiceDialog.getSelectItem();
-				String carinfostyle = mSingleStageList.get(selItem);
-				exam.setCourse(carinfostyle);
+				String singlestage = mSingleStageList.get(selItem);
+				exam.setCourse(singlestage);
 				new DatePickDialog(EditStudentActivity.this, new DatePickDialog.IgetDate() {
 
 					@Override

@@ -46,7 +46,7 @@ public class HandAddActivity extends Activity implements OnClickListener {
 	private LinearLayout jieduan;
 
 	private TextView carinfo, stageinfo;
-	private String carinfostyle;
+	private String singlestage;
 
 	private Button addexam;
 	private MyListView listview;
@@ -183,8 +183,8 @@ public class HandAddActivity extends Activity implements OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						int selItem = mSingleChoiceDialog.getSelectItem();
 
-						carinfostyle = mSingleStageList.get(selItem);
-						stageinfo.setText(carinfostyle);
+						singlestage = mSingleStageList.get(selItem);
+						stageinfo.setText(singlestage);
 
 					}
 				});
@@ -242,8 +242,8 @@ public class HandAddActivity extends Activity implements OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						int selItem = mSingleChoiceDialog.getSelectItem();
 
-						String singlestage = mSingleDataList.get(selItem);
-						carinfo.setText(singlestage);
+						String carinfostyle = mSingleDataList.get(selItem);
+						carinfo.setText(carinfostyle);
 
 					}
 				});
