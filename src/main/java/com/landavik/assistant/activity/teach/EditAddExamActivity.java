@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,7 @@ public class EditAddExamActivity extends BaseActivity implements
 	};
 	private String field,coursestring;
 	private SystemUtil su;
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +204,7 @@ public class EditAddExamActivity extends BaseActivity implements
 			// A subject must be chosen first, because it is passed to the student picker along
 			// with the current list.
 			if ("".equals(course.getText())) {
-				Toast.makeText(EditAddExamActivity.this, "请选择科目", 0).show();
+				Toast.makeText(EditAddExamActivity.this, "请选择科目", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent2 = new Intent(this, AddStudentListActivity.class);
@@ -353,13 +354,13 @@ public class EditAddExamActivity extends BaseActivity implements
 		public void onComplete(String json) {
 			String	msg = JsonUtils.parsestudent(json);
 			if ("1".equals(msg)) {
-				Toast.makeText(EditAddExamActivity.this, "添加成功", 0).show();
+				Toast.makeText(EditAddExamActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(EditAddExamActivity.this,ExamCalenderActivity.class);
 				startActivity(intent);
 				finish();
 			}else{
 				isclick=true;
-				Toast.makeText(EditAddExamActivity.this, "添加失败", 0).show();
+				Toast.makeText(EditAddExamActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -375,11 +376,11 @@ public class EditAddExamActivity extends BaseActivity implements
 		public void onComplete(String json) {
 			String	msg = JsonUtils.parsestudent(json);
 			if ("1".equals(msg)) {
-				Toast.makeText(EditAddExamActivity.this, "添加成功", 0).show();
+				Toast.makeText(EditAddExamActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 			
 			}else{
 				isclick=true;
-				Toast.makeText(EditAddExamActivity.this, "添加失败", 0).show();
+				Toast.makeText(EditAddExamActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			
