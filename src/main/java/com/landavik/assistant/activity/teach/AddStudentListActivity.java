@@ -96,13 +96,9 @@ public class AddStudentListActivity extends Activity implements View.OnClickList
 
 	private void initedata() {
 		su = new SystemUtil(this);
-		NetWorkUtils netWorkUtils = new NetWorkUtils();
-		NetWorkUtils newInstance = netWorkUtils.getInstance();
-		MineNetInterface mineNetInterface = new MineNetInterface();
-		MineNetInterface newInstance2 = mineNetInterface.getInstance();
 		// Runs before the adapter is built in onCreate; the callback uses adapter, so it assumes
 		// the reply arrives after onCreate returns.
-		newInstance.work(newInstance2.getallseacherstudent(this, su.showOpenID(),courseNum), addstudentlistcallback);
+		new NetWorkUtils().getInstance().work(new MineNetInterface().getInstance().getallseacherstudent(this, su.showOpenID(),courseNum), addstudentlistcallback);
 	}
 	
 	

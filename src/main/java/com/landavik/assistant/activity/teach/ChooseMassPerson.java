@@ -284,11 +284,10 @@ public class ChooseMassPerson extends BaseActivity implements View.OnClickListen
             }
 
             //学员总数不计分组标题条目
-            int total1=allList.size();
             // Each non-empty category adds one group-title row to allList, so titleCount is
             // subtracted. Example: 3 + 4 + 0 + 2 + 1 parsed rows with four non-empty categories
             // gives a total of 10 - 4 = 6 students.
-            total=total1  - titleCount;
+            total=allList.size()  - titleCount;
             countTxt.setText("0/"+total);
             adapter.setData(allList);
             lv.setAdapter(adapter);

@@ -200,10 +200,9 @@ public class MyAllStudentListAdapter extends BaseAdapter {
                             StudentALLManager all = list.get(j);
                             if ((bean2.getJieduan().equals(all.getJieduan()))) {
                                 count++;
-                                StudentALLManager all2 = list.get(j);
                                 // This reads the beans' isSelect field, not the isSelected map
                                 // updated just above.
-                                if (all2.isSelect) {
+                                if (all.isSelect) {
                                     select++;
                                 }
                             }

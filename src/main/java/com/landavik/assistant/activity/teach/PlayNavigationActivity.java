@@ -352,8 +352,6 @@ public class PlayNavigationActivity extends BaseActivity implements
 				Random rand = new Random();
 				int index = rand.nextInt(Math.min(7, lightList.size()));
 				VoiceInfo vo = navigationList.get(0);
-				var vid = lightList.get(index).getVid();
-				String voice = lightList.get(index).getVoice();
 				vo.setVid(lightList.get(index).getVid());
 				vo.setVoice(lightList.get(index).getVoice());
 				navigationList.set(0, vo);
