@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.landavik.assistant.R;
@@ -55,7 +54,7 @@ public class MyEditExamAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(info.getName());
 		((TextView) convertView.findViewById(R.id.tv_phone)).setText(info.getDianhua());
 		((TextView) convertView.findViewById(R.id.tv_beizhu)).setText(info.getBeizhu());
-		((Button) convertView.findViewById(R.id.btn_delete)).setOnClickListener(new View.OnClickListener() {
+		convertView.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				handler.obtainMessage(1, position, 0).sendToTarget();
