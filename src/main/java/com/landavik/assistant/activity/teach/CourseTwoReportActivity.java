@@ -314,14 +314,14 @@ public class CourseTwoReportActivity extends Activity implements View.OnClickLis
 			break;
 		case R.id.tv_edit:// 编辑事件POP
 			if (popWinEdit == null) {
-				OnClickLintener paramOnclickListener = new OnClickLintener();
+				OnClickLintener itemOnClick = new OnClickLintener();
 				popWinEdit = new PopWinCourseEdit(CourseTwoReportActivity.this,
-						paramOnclickListener, 200, 220);
+						itemOnClick, 200, 220);
 				popWinEdit.getContentView().setOnFocusChangeListener(
 						new View.OnFocusChangeListener() {
-							public void onFocusChange(View paramView,
-									boolean paramBoolean) {
-								if (!paramBoolean)
+							public void onFocusChange(View v,
+									boolean hasFocus) {
+								if (!hasFocus)
 									popWinEdit.dismiss();
 							}
 						});

@@ -18,14 +18,14 @@ public class PopWinCourseEdit extends PopupWindow
    * The same listener handles both edit and delete; it tells them apart by view id. sortteach is
    * never bound, so it stays null.
    */
-  public PopWinCourseEdit(Activity paramActiviy,  android.view.View.OnClickListener paramOnclickListener,int width,int height)
+  public PopWinCourseEdit(Activity context,  android.view.View.OnClickListener listener,int width,int height)
   {
-   View mainview = LayoutInflater.from(paramActiviy).inflate(R.layout.popwindowcourseedit_item, null);
+   View mainview = LayoutInflater.from(context).inflate(R.layout.popwindowcourseedit_item, null);
     this.tv_editteachinfo = ((TextView)mainview.findViewById(R.id.tv_editteachinfo));
     this.deleteteach =  ((TextView)mainview.findViewById(R.id.deleteteach));
 
-    this.tv_editteachinfo.setOnClickListener(paramOnclickListener);
-    this.deleteteach.setOnClickListener(paramOnclickListener);
+    this.tv_editteachinfo.setOnClickListener(listener);
+    this.deleteteach.setOnClickListener(listener);
     setContentView(mainview);
     setWidth(width);
     setHeight(height);
