@@ -43,16 +43,16 @@ public class GrideAdapterNavigation extends BaseAdapter implements ListAdapter{
 		context = cont;
 		inflater = LayoutInflater.from(context);
 	}
-	public void setFlag(boolean the){
-		frag = the;
+	public void setFlag(boolean flag){
+		frag = flag;
 		notifyDataSetChanged();
 	}
-	public void setdeletetwoFlag(boolean the){
-		deletetwoflag = the;
+	public void setdeletetwoFlag(boolean flag){
+		deletetwoflag = flag;
 		notifyDataSetChanged();
 	}
-	public void setdeletethreeFlag(boolean the){
-		deletethreeflag = the;
+	public void setdeletethreeFlag(boolean flag){
+		deletethreeflag = flag;
 		notifyDataSetChanged();
 	}
 	public boolean getFlag(){

@@ -215,8 +215,8 @@ public class MyAllStudentListAdapter extends BaseAdapter {
                         if (count == select) {
                             // If the stage header has not yet been rendered, map returns null here
                             // and the call throws.
-                            StudentALLManager bean9 = map.get(bean2.getJieduan());
-                            bean9.setSelect(true);
+                            StudentALLManager header = map.get(bean2.getJieduan());
+                            header.setSelect(true);
                             notifyDataSetChanged();
                         }
                         getSelectCount();

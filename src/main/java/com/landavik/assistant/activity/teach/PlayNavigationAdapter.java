@@ -131,12 +131,12 @@ public class PlayNavigationAdapter extends BaseAdapter {
 				.findViewById(R.id.play_navigation_location_txt);
 		// lng and lat stay 0 until changeLocation is called, unless the four-argument constructor
 		// supplied them.
-		String str2 = Distance(lng, lat, voiceInfoList.get(position).getLng(),
+		String distance = Distance(lng, lat, voiceInfoList.get(position).getLng(),
 				voiceInfoList.get(position).getLat());
 		// The distance shows on the row at order, and on row 0 too while nothing has been played.
 		if (position == 0 && order == 0 || position == order) {
 			holder.locationImg.setVisibility(View.VISIBLE);
-			holder.locationTxt.setText(str2 + "米");
+			holder.locationTxt.setText(distance + "米");
 		} else {
 			holder.locationImg.setVisibility(View.GONE);
 			holder.locationTxt.setText("");

@@ -121,10 +121,10 @@ public class SortActivity extends Activity implements View.OnClickListener{
 			.append("}").append("]");
 			String voice = sb.toString();
 			String openid = new SystemUtil(this).showOpenID();
-			// Operation code sent with the upload.
-			String ope3 = "3";
+			// Lesson (科三) whose voice set the upload replaces.
+			String lession = "3";
 			NetWorkUtils.getInstance().work(
-			MineNetInterface.getInstance().setVoiceByWechat(openid, ope3, voice),
+			MineNetInterface.getInstance().setVoiceByWechat(openid, lession, voice),
 					uploadcallback);
 			break;
 		}
