@@ -200,10 +200,9 @@ public class MyAllStudentListAdapter extends BaseAdapter {
                             StudentALLManager all = list.get(j);
                             if ((bean2.getJieduan().equals(all.getJieduan()))) {
                                 count++;
-                                StudentALLManager all2 = list.get(j);
                                 // This reads the beans' isSelect field, not the isSelected map
                                 // updated just above.
-                                if (all2.isSelect) {
+                                if (all.isSelect) {
                                     select++;
                                 }
                             }
@@ -216,8 +215,8 @@ public class MyAllStudentListAdapter extends BaseAdapter {
                         if (count == select) {
                             // If the stage header has not yet been rendered, map returns null here
                             // and the call throws.
-                            StudentALLManager bean9 = map.get(bean2.getJieduan());
-                            bean9.setSelect(true);
+                            StudentALLManager header = map.get(bean2.getJieduan());
+                            header.setSelect(true);
                             notifyDataSetChanged();
                         }
                         getSelectCount();
